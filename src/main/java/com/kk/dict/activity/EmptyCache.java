@@ -1,0 +1,7 @@
+package com.kk.dict.activity;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyCache {
+}

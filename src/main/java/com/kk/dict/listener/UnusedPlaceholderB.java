@@ -1,0 +1,7 @@
+package com.kk.dict.listener;
+
+/**
+ * Declares no members.
+ */
+class UnusedPlaceholderB {
+}

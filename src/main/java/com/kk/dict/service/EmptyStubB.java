@@ -1,0 +1,5 @@
+package com.kk.dict.service;
+
+class EmptyStubB {
+    // empty class.
+}

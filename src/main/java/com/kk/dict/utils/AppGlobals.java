@@ -1,0 +1,14 @@
+package com.kk.dict.utils;
+
+import android.content.Context;
+
+public class AppGlobals {
+    
+    public static int versionCode;
+    
+    public static String channel;
+    
+    public static String packageChannel;
+    
+    public static Context appContext;
+}

@@ -1,0 +1,50 @@
+package com.kk.dict.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Base class for detail views. setInfo and clearContent do nothing here and are meant to be
+ * overridden.
+ */
+public class DetaiBaselView extends LinearLayout {
+    protected Context context;
+
+    protected Resources resources;
+
+    public void setInfo(String wordId) {
+        // childern override this function;
+    }
+
+    public void clearContent() {
+        // childern override this function;
+    }
+
+    public DetaiBaselView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public DetaiBaselView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        init(context);
+    }
+
+    private void init(Context context) {
+        this.context = context;
+        this.resources = getResources();
+    }
+
+    /**
+     * By default this is the view's own id; subclasses may return a fixed id instead.
+     */
+    public int getViewId() {
+        return this.getId();
+    }
+
+    public void onDisplayModeChange(int mode) {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.kk.dict.view;
+
+/**
+ * Holds no state.
+ */
+class EmptyHolder {
+}
