@@ -42,7 +42,7 @@ public class DbErrorHandler implements DatabaseErrorHandler {
 			}
 
 			final String event = path + "(CRC32: " + crc + ")" + "(" + android.os.Build.MODEL + ")";
-			Analytics.onEventWithParam(AppGlobals.frameworkContext, "database_corruption3", "database_corruption_key", event);
+			Analytics.onEventWithParam(AppGlobals.appContext, "database_corruption3", "database_corruption_key", event);
 		}
 
 		public long computeCrc(String path) {

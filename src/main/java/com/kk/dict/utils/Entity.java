@@ -6,7 +6,6 @@ import android.os.Parcelable;
 
 import com.kk.dict.model.PressQuery;
 import com.kk.dict.model.VocabularyQuery;
-import com.kk.dict.data.model.WordListQuery;
 import com.kk.dict.studys.provider.BookTable;
 
 import java.util.ArrayList;
@@ -176,6 +175,6 @@ public class Entity {
     public static class SearchResult {
 
         public List<PressQuery.PressItem> items;
-        public List<List<WordListQuery.WordEntry>> itemGroups;
+        public List<List<VocabularyQuery.Word>> itemGroups;
     }
 }

@@ -33,7 +33,7 @@ public class CikuDatabase {
 	}
 
 	/**
-	 * The first call also creates the dict/ directory under AppGlobals.basePath. This method is
+	 * The first call also creates the dict/ directory under AppGlobals.channel. This method is
 	 * not synchronized.
 	 */
 	public static CikuDatabase getInstance() {
@@ -41,7 +41,7 @@ public class CikuDatabase {
 			instance = new CikuDatabase();
 
 			//创建文件夹
-			String dirPath = AppGlobals.basePath + "dict/";
+			String dirPath = AppGlobals.channel + "dict/";
 			File dirFile = new File(dirPath);
 			if (!dirFile.exists()) {
 				dirFile.mkdirs();
@@ -51,7 +51,7 @@ public class CikuDatabase {
 	}
 
 	public String getDbDir() {
-		return AppGlobals.basePath + "dict/";
+		return AppGlobals.channel + "dict/";
 	}
 
 	public String getDbName() {
