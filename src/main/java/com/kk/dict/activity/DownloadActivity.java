@@ -45,7 +45,7 @@ public class DownloadActivity extends Activity implements
 	 */
 	private final static int STATE_UNKNOWN = 0;
 	private final static int STATE_NOT_DOWNLOADED = 1;
-	private final static int STATE_DOWNLOADING = 2;
+	final static int STATE_DOWNLOADING = 2;
 	private final static int STATE_PAUSED = 3;
 	private final static int STATE_DELETE_FAILED = 4;
 	private final static int STATE_UNZIPPING = 6;
@@ -342,7 +342,7 @@ public class DownloadActivity extends Activity implements
 			confirmDialog.setMessage(getDownloadPromptRes(downloadType));
 			confirmDialog.setNegativeButtonText(R.string.no);
 			confirmDialog.setPositiveButtonText(R.string.yes);
-			confirmDialog.setNegativeListener(new MobileDataDownloadCancelClickListener(this, confirmDialog));
+			confirmDialog.setNegativeListener(new DownloadCancelClickListener(this, confirmDialog));
 			confirmDialog.setPositiveListener(new MobileDataDownloadConfirmClickListener(this, downloadType, confirmDialog));
 			confirmDialog.show();
 		}
@@ -375,7 +375,7 @@ public class DownloadActivity extends Activity implements
 			confirmDialog.setMessage(getUpgradePromptRes(downloadType));
 			confirmDialog.setNegativeButtonText(R.string.no);
 			confirmDialog.setPositiveButtonText(R.string.yes);
-			confirmDialog.setNegativeListener(new MobileDataUpgradeCancelClickListener(this, confirmDialog));
+			confirmDialog.setNegativeListener(new DownloadCancelClickListener(this, confirmDialog));
 			confirmDialog.setPositiveListener(new MobileDataUpgradeConfirmClickListener(this, downloadType, confirmDialog));
 			confirmDialog.show();
 		}
@@ -406,7 +406,7 @@ public class DownloadActivity extends Activity implements
 			confirmDialog.setMessage(getContinuePromptRes(downloadType));
 			confirmDialog.setNegativeButtonText(R.string.no);
 			confirmDialog.setPositiveButtonText(R.string.yes);
-			confirmDialog.setNegativeListener(new MobileDataContinueCancelClickListener(this, confirmDialog));
+			confirmDialog.setNegativeListener(new DownloadCancelClickListener(this, confirmDialog));
 			confirmDialog.setPositiveListener(new MobileDataContinueConfirmClickListener(this, downloadType, confirmDialog));
 			confirmDialog.show();
 		}
@@ -852,7 +852,7 @@ public class DownloadActivity extends Activity implements
 		confirmDialog.setMessage(promptsResId);
 		confirmDialog.setNegativeButtonText(R.string.no);
 		confirmDialog.setPositiveButtonText(R.string.yes);
-		confirmDialog.setNegativeListener(new DeleteCancelClickListener(this, confirmDialog));
+		confirmDialog.setNegativeListener(new DownloadCancelClickListener(this, confirmDialog));
 		// The positive button hands the package type to DownloadItemClickListener, which acts on
 		// confirmation.
 		confirmDialog.setPositiveListener(new DownloadItemClickListener(this, packageType, confirmDialog));

@@ -74,6 +74,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener,
     }
 
     class ItemLongClickListener implements View.OnLongClickListener{
+        final FavoritesActivity activity = FavoritesActivity.this;
         Entity.BookListItemInfo item;
         public ItemLongClickListener(Entity.BookListItemInfo item){
             this.item = item;

@@ -350,6 +350,7 @@ public class ReviewActivity extends Activity implements View.OnClickListener,
      */
     class ItemLongClickListener implements View.OnLongClickListener {
 
+        final ReviewActivity activity = ReviewActivity.this;
         BookListItemInfo info;
         int position;
 

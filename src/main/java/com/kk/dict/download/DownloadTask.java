@@ -422,7 +422,7 @@ public class DownloadTask extends Thread {
 		return totalLength;
 	}
 	
-	private void clearDataCache(int downloadType) {
+	static void clearDataCache(int downloadType) {
 		switch (downloadType) {
 		case 2: // voice
 			VoiceData.VoiceDatabase.getInstance().close();
@@ -506,7 +506,7 @@ public class DownloadTask extends Thread {
 			intent.putExtra("param_unzip_result", result);
 			intent.putExtra("param_unzip_upgrade", state.upgrade);
 			intent.putExtra("param_unzip_background", state.background);
-			context.sendBroadcast(intent);
+			DownloadHelper.broadcast(context, intent);
 		}
 	}
 	

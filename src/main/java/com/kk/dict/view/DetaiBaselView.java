@@ -47,4 +47,18 @@ public class DetaiBaselView extends LinearLayout {
     public void onDisplayModeChange(int mode) {
     }
 
+    /**
+     * Reloads the content with the new font size.
+     */
+    public void setFontSize(int size) {
+        onDisplayModeChange(size);
+    }
+
+    /**
+     * Releases the content of a page leaving the pager, so the view can take setInfo again.
+     */
+    public void recycle() {
+        clearContent();
+    }
+
 }

@@ -779,12 +779,12 @@ public class DetailHanziView extends DetaiBaselView implements
 		} else {
 			boolean containsChengyu = false;
 			boolean containsCiyu = false;
-			List<CizuContentView.CiInfo> cizuInfoList = new ArrayList<CizuContentView.CiInfo>();
-			List<CizuContentView.CiInfo> chengyuInfoList = new ArrayList<CizuContentView.CiInfo>();
+			List<CizuContentView.CizuInfo> cizuInfoList = new ArrayList<CizuContentView.CizuInfo>();
+			List<CizuContentView.CizuInfo> chengyuInfoList = new ArrayList<CizuContentView.CizuInfo>();
 			for (ZiQuery.ZiEntry entry : cizuList) {
 				if (!TextUtils.isEmpty(entry.cizu)) {
-					CizuContentView.CiInfo cizuInfo = new CizuContentView.CiInfo();
-					CizuContentView.CiInfo chengyuInfo = new CizuContentView.CiInfo();
+					CizuContentView.CizuInfo cizuInfo = new CizuContentView.CizuInfo();
+					CizuContentView.CizuInfo chengyuInfo = new CizuContentView.CizuInfo();
 
 					chengyuInfo.items = new ArrayList<String>();
 					cizuInfo.items = new ArrayList<String>();

@@ -187,7 +187,7 @@ public class SplashGuildView extends LinearLayout implements View.OnClickListene
         closeButton = (ImageView) findViewById(R.id.choose_press_prompt_close_button_id);
         
         gradedView = (ChooseGradedView) findViewById(R.id.linear_choose_graded_container);
-        gradedView.setGradedListener(this);
+        gradedView.setListener(this);
         updateBottomImage();
         
         handler = new StateHandler();
@@ -459,7 +459,7 @@ public class SplashGuildView extends LinearLayout implements View.OnClickListene
         @Override
         public void onClick(View v) {
             PressQuery.PressItem item = (PressQuery.PressItem) v.getTag();
-            gradedView.setPress(item.id, item.name);
+            gradedView.show2(item.id, item.name);
         }
     }
     
@@ -499,7 +499,7 @@ public class SplashGuildView extends LinearLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void onGradedDone() {
+	public void onBookChosen() {
 	    listener.onSplashFinished();
 	}
 

@@ -1,0 +1,22 @@
+package com.kk.dict.activity;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Back key on a page's confirm; the page gets false.
+ */
+class JsConfirmCancelListener implements DialogInterface.OnCancelListener {
+    final EventActivity.JsDialogChromeClient client;
+    final JsResult result;
+
+    JsConfirmCancelListener(EventActivity.JsDialogChromeClient client, JsResult result) {
+        this.client = client;
+        this.result = result;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        this.result.cancel();
+    }
+}

@@ -1,0 +1,33 @@
+package com.kk.dict.view;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.kk.dict.download.DownloadManager2;
+import com.kk.dict.studys.R;
+import com.kk.dict.utils.ScreenUtils;
+
+/**
+ * Confirm button of the voice download dialog for package 2.
+ */
+class DownloadVoiceConfirmListener implements View.OnClickListener {
+    final DetailCizuView view;
+    final ConfirmDialog dialog;
+
+    DownloadVoiceConfirmListener(DetailCizuView view, ConfirmDialog dialog) {
+        this.view = view;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The download and the start toast happen only when canDownloadPackage allows it; the
+        // dialog closes either way.
+        if (ScreenUtils.canDownloadPackage(this.view.context, 2)) {
+            DownloadManager2.download(this.view.context, 2, false);
+            Toast.makeText(this.view.context, R.string.package_download_start, Toast.LENGTH_SHORT).show();
+        }
+
+        this.dialog.dismiss();
+    }
+}

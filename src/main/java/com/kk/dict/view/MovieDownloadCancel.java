@@ -1,0 +1,21 @@
+package com.kk.dict.view;
+
+import android.view.View;
+
+/**
+ * Cancel button of the stroke movie download dialog; it closes the dialog and nothing else.
+ */
+class MovieDownloadCancel implements View.OnClickListener {
+    final DetailHanziView view;
+    final ConfirmDialog dialog;
+
+    MovieDownloadCancel(DetailHanziView view, ConfirmDialog dialog) {
+        this.view = view;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.dialog.dismiss();
+    }
+}
