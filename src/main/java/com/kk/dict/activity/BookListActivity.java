@@ -35,7 +35,7 @@ import com.kk.dict.studys.provider.AsyncDictDatabase;
 import com.kk.dict.studys.provider.AsyncWorker;
 import com.kk.dict.studys.provider.BookTable;
 import com.kk.dict.studys.provider.SettingStore;
-import com.kk.dict.utils.BugReport;
+import com.kk.dict.utils.DebugUtils;
 import com.kk.dict.utils.Entity;
 
 import java.util.ArrayList;
@@ -236,7 +236,7 @@ public class BookListActivity extends Activity implements View.OnClickListener,
             }
             default: {
                 // Any other token is unexpected for this callback.
-                BugReport.failIfDebuggable(token);
+                DebugUtils.failIfDebuggable(token);
             }
         }
     }
@@ -623,7 +623,7 @@ public class BookListActivity extends Activity implements View.OnClickListener,
 				favoriteCount = (Integer) result;
 				break;
             default: {
-                BugReport.failIfDebuggable(token);
+                DebugUtils.failIfDebuggable(token);
             }
 			}
 		}

@@ -174,7 +174,7 @@ public class ChoosePressActivity extends Activity implements
         } else if (pressName.equals(res.getString(R.string.beishiban_text))) {
             areaName = res.getString(R.string.beishiban_area_text);
         } else {
-            DebugUtils.fail();
+            DebugUtils.failIfDebuggable();
         }
         return areaName;
     }

@@ -337,7 +337,7 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
 
                             showVoiceUpgradeDialog();
                         } else {
-                            AudioPlayer.play(pinyinList);
+                            AudioPlayer.playAll(pinyinList);
                         }
                     }
                     break;

@@ -961,7 +961,7 @@ public class DownloadActivity extends Activity implements
 			default:
 				// Only the three RESULT_ codes are ever returned, so this branch is not expected
 				// to run.
-				DebugUtils.reportUnreachable();
+				DebugUtils.failIfDebuggable();
 				break;
 			}
 		}

@@ -202,7 +202,7 @@ public class EventActivity extends Activity {
                         shareManager.share(SHARE_MEDIA.QQ, title, content, 
                                 R.drawable.share_image_qq, "http://dictapp.example/client/autodownload");
                 } else {
-                    DebugUtils.reportUnexpected();
+                    DebugUtils.failIfDebuggable();
                 }
                 break;
                 

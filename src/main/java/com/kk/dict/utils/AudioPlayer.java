@@ -3,7 +3,7 @@ package com.kk.dict.utils;
 import android.media.MediaPlayer;
 
 import com.kk.dict.voice.VoiceDatabase;
-import com.kk.dict.data.voice.VoiceTable;
+import com.kk.dict.voice.VoiceDao;
 import com.kk.dict.diagnostics.Analytics;
 
 import java.io.File;
@@ -120,7 +120,7 @@ public class AudioPlayer {
                 aacFile.delete();
             }
             VoiceDatabase database = VoiceDatabase.getInstance();
-            VoiceTable.VoiceRecord record = database.queryEntry(file, 4L);
+            VoiceDao.VoiceRecord record = database.queryEntry(file, 4L);
             // With no data nothing plays, but the file is still marked for deletion.
             if (record.data != null) {
                 try {

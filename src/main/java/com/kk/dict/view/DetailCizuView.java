@@ -306,7 +306,7 @@ public class DetailCizuView extends DetaiBaselView implements ResultCallback, Ci
                     } else if (VoiceDatabase.getInstance().isAvailable()) {
                         showUpgradeVoiceDialog();
                     } else {
-                        AudioPlayer.play(pinyinList);
+                        AudioPlayer.playAll(pinyinList);
                     }
                     break;
             }
@@ -390,7 +390,7 @@ public class DetailCizuView extends DetaiBaselView implements ResultCallback, Ci
                     if (wordInfo.id == 0) {
                         Analytics.onEventWithParam(context, "detail_query_word_info_is_null",
                                 "detail_query_word_info_is_null_wordid_key", wordId);
-                        DebugUtils.failIfDebuggableWithText(wordId);
+                        DebugUtils.failIfDebuggable(wordId);
                     }else{
                         fillData();
                     }
