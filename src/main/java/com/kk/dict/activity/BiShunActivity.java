@@ -11,7 +11,7 @@ import android.widget.VideoView;
 
 import com.kk.dict.diagnostics.Analytics;
 import com.kk.dict.listener.cache.MovieCache;
-import com.kk.dict.listener.cache.model.MovieData;
+import com.kk.dict.listener.cache.MovieData;
 import com.kk.dict.studys.R;
 import com.kk.dict.utils.VideoPathStore;
 

@@ -610,10 +610,10 @@ public class BookListActivity extends Activity implements View.OnClickListener,
 		
 	}
 
-	private class CountCallback implements AsyncWorker.QueryCallback {
+	private class CountCallback implements AsyncWorker.ResultCallback {
 
 		@Override
-		public void onQueryResult(int token, Object result) {
+		public void onResult(int token, Object result) {
 			switch (token) {
 			case 4012: {
 				newWordCount = (Integer) result;

@@ -213,7 +213,7 @@ public class ChooseBookActivity extends Activity implements OnClickListener, Res
                 
                 // Stores the chosen book with its press name. This runs after startActivity, which
                 // only queues the switch, so this click handler still finishes.
-                AsyncDictDatabase.getInstance(ChooseBookActivity.this).saveDownload(0, ChooseBookActivity.this, info, null);
+                AsyncDictDatabase.getInstance(ChooseBookActivity.this).saveBookInfo(0, ChooseBookActivity.this, info, null);
                 SettingStore.setLastTime(ChooseBookActivity.this, 0, "@");
                 Analytics.onEvent(ChooseBookActivity.this, "choose_book_choose_book_item_click");
         }

@@ -330,7 +330,7 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
                     Analytics.onEvent(CizuDetailActivity.this, "detail_voice_click");
                     // With no voice package the user is offered a download. When isAvailable is
                     // true an upgrade is offered; playback happens only when it is false.
-                    if (!VoiceDatabase.getInstance().exists3()) {
+                    if (!VoiceDatabase.getInstance().exists()) {
                         showVoiceDownloadDialog();
                     } else {
                         if (VoiceDatabase.getInstance().isAvailable()) {

@@ -332,7 +332,7 @@ public class SplashActivity extends Activity implements SplashGuildView.SplashCa
 
 		private boolean updateXiangjieDb() {
 			XiangjieDatabase db = XiangjieDatabase.getInstance();
-			if (db.exists4()) {
+			if (db.exists()) {
 				if (db.getVersion() < readAssetVersion(XIANGJIE_INFO_FILE)) {
 					db.close();
 					return copyAsset(XIANGJIE_DB_FILE, db.getDirectory() + db.getFileName());

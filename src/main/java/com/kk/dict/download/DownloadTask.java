@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.kk.dict.data.MovieData;
-import com.kk.dict.data.VoiceData;
+import com.kk.dict.listener.cache.MovieCache;
+import com.kk.dict.voice.VoiceDatabase;
 import com.kk.dict.diagnostics.Analytics;
 import com.kk.dict.studys.provider.ContentOpener;
 import com.kk.dict.utils.DebugUtils;
@@ -425,10 +425,10 @@ public class DownloadTask extends Thread {
 	private void clearDataCache(int downloadType) {
 		switch (downloadType) {
 		case 2: // voice
-			VoiceData.VoiceDatabase.getInstance().close();
+			VoiceDatabase.getInstance().close();
 			break;
 		case 5: // movie
-			MovieData.MovieCache.getInstance().close();
+			MovieCache.getInstance().close();
 			break;
 		default:
 			DebugUtils.failIfDebuggable(downloadType);

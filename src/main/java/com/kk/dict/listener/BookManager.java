@@ -3,7 +3,7 @@ package com.kk.dict.listener;
 import android.content.Context;
 
 import com.kk.dict.model.DictDatabase;
-import com.kk.dict.model.PressItem;
+import com.kk.dict.model.PressQuery.PressItem;
 import com.kk.dict.utils.DebugUtils;
 import com.kk.dict.utils.Entity;
 

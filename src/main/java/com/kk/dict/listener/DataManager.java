@@ -2,8 +2,8 @@ package com.kk.dict.listener;
 
 import android.content.Context;
 
-import com.kk.dict.listener.translation.TranslationRepository;
-import com.kk.dict.listener.translation.item.TranslationItem;
+import com.kk.dict.database.zidian.TranslationRepository;
+import com.kk.dict.database.zidian.TranslationItem;
 import com.kk.dict.utils.DebugUtils;
 import com.kk.dict.utils.Entity;
 

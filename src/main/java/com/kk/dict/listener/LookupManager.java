@@ -3,8 +3,8 @@ package com.kk.dict.listener;
 import android.content.Context;
 
 import com.kk.dict.store.db.CikuDatabase;
-import com.kk.dict.store.db.CizuEntry;
-import com.kk.dict.store.db.ZiEntry;
+import com.kk.dict.store.db.CizuQuery.CizuEntry;
+import com.kk.dict.store.db.ZiQuery.ZiEntry;
 import com.kk.dict.utils.DebugUtils;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.kk.dict.listener;
 import android.content.Context;
 
 import com.kk.dict.xiangjie.XiangjieDatabase;
-import com.kk.dict.xiangjie.XiangjieRecord;
+import com.kk.dict.xiangjie.XiangjieDao.XiangjieRecord;
 import com.kk.dict.utils.DebugUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.kk.dict.listener;
 import android.content.Context;
 
 import com.kk.dict.listener.cache.MovieCache;
-import com.kk.dict.listener.cache.movie.MovieData;
+import com.kk.dict.listener.cache.MovieData;
 import com.kk.dict.utils.DebugUtils;
 import com.kk.dict.utils.PreferenceStore;
 

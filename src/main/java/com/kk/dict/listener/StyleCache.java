@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.kk.dict.store.db.CikuDatabase;
-import com.kk.dict.listener.translation.TranslationRepository;
+import com.kk.dict.database.zidian.TranslationRepository;
 import com.kk.dict.xiangjie.XiangjieDatabase;
 import com.kk.dict.studys.provider.SettingStore;
 

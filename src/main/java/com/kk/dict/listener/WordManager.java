@@ -3,7 +3,7 @@ package com.kk.dict.listener;
 import android.content.Context;
 
 import com.kk.dict.voice.VoiceDatabase;
-import com.kk.dict.voice.VoiceRecord;
+import com.kk.dict.voice.VoiceDao.VoiceRecord;
 import com.kk.dict.utils.DebugUtils;
 
 import java.util.List;

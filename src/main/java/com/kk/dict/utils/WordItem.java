@@ -1,6 +1,6 @@
 package com.kk.dict.utils;
 
-import com.kk.dict.data.word.WordDetail.TranslationItem;
+import com.kk.dict.database.zidian.TranslationItem;
 
 public class WordItem {
 	public TranslationItem detail;

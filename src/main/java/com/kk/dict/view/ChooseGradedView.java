@@ -213,7 +213,7 @@ public class ChooseGradedView extends LinearLayout implements View.OnClickListen
                 info.bookDescription = w.description;
                 info.pressName = pressName;
                 AsyncDictDatabase db = AsyncDictDatabase.getInstance(context);
-                db.saveDownload(0, context, info, null);
+                db.saveBookInfo(0, context, info, null);
                 // setListener must have been called before a ready click; a null listener throws
                 // here.
                 listener.onBookChosen();

@@ -19,9 +19,9 @@ import com.kk.dict.diagnostics.Analytics;
 import com.kk.dict.download.DownloadManager2;
 import com.kk.dict.listener.LookupManager;
 import com.kk.dict.listener.StyleCache;
-import com.kk.dict.listener.TaskCallbacks.ResultCallback;
+import com.kk.dict.listener.TaskDispatcher.ResultCallback;
 import com.kk.dict.listener.WordManager;
-import com.kk.dict.listener.store.db.WordInfo;
+import com.kk.dict.store.db.CizuQuery.CizuEntry;
 import com.kk.dict.voice.VoiceDatabase;
 import com.kk.dict.utils.AudioPlayer;
 import com.kk.dict.utils.DebugUtils;
@@ -55,7 +55,7 @@ public class DetailCizuView extends DetaiBaselView implements ResultCallback, Ci
     private CizuHeaderView headerView;
 
     private String wordId;
-    private WordInfo wordInfo;
+    private CizuEntry wordInfo;
     /**
      * The position of detailContent in contentLayout. It is taken before the view from the layout
      * is removed, so each new instance is added back in the same place.
@@ -82,7 +82,7 @@ public class DetailCizuView extends DetaiBaselView implements ResultCallback, Ci
         this.resources = getResources();
         LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.cizu, this, true);
-        wordInfo = new WordInfo();
+        wordInfo = new CizuEntry();
         pinyinList = new ArrayList<String>();
         contentLayout = (LinearLayout) findViewById(R.id.cizu_linear_content);
         // 头部
@@ -384,7 +384,7 @@ public class DetailCizuView extends DetaiBaselView implements ResultCallback, Ci
         public void onResult(int taskOpId, Object object) {
             switch (taskOpId) {
                 case 3004 : {
-                    wordInfo = (WordInfo) object;
+                    wordInfo = (CizuEntry) object;
                     // An id of 0 is taken to mean the lookup found no word, and the view is then
                     // left unfilled.
                     if (wordInfo.id == 0) {

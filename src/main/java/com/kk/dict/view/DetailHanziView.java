@@ -21,7 +21,7 @@ import com.kk.dict.activity.BiShunActivity;
 import com.kk.dict.activity.CizuDetailActivity;
 import com.kk.dict.diagnostics.Analytics;
 import com.kk.dict.download.DownloadManager2;
-import com.kk.dict.listener.BaseManager;
+import com.kk.dict.listener.TaskDispatcher;
 import com.kk.dict.listener.DataManager;
 import com.kk.dict.listener.LookupManager;
 import com.kk.dict.listener.SentenceManager;
@@ -29,7 +29,7 @@ import com.kk.dict.listener.StudyManager;
 import com.kk.dict.listener.StyleCache;
 import com.kk.dict.store.db.CizuQuery;
 import com.kk.dict.store.db.ZiQuery;
-import com.kk.dict.listener.detail.hanzi.TranslationItem;
+import com.kk.dict.database.zidian.TranslationItem;
 import com.kk.dict.voice.VoiceDatabase;
 import com.kk.dict.xiangjie.XiangjieDao;
 import com.kk.dict.utils.AudioPlayer;
@@ -850,7 +850,7 @@ public class DetailHanziView extends DetaiBaselView implements
 				// an "available" one prompts an upgrade, and playback happens only when
 				// isAvailable() is false; keep this order unless VoiceDatabase's meaning is
 				// checked.
-				if (!VoiceDatabase.getInstance().exists3()) {
+				if (!VoiceDatabase.getInstance().exists()) {
 					showVoiceDownloadDialog();
 				} else if (VoiceDatabase.getInstance().isAvailable()) {
 					showVoiceUpgradeDialog();
@@ -929,7 +929,7 @@ public class DetailHanziView extends DetaiBaselView implements
 
 	}
 
-	private class WordQueryCallback implements BaseManager.ResultCallback {
+	private class WordQueryCallback implements TaskDispatcher.ResultCallback {
 
 		@Override
 		public void onResult(int code, Object result) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.kk.dict.activity.TradeActivity;
 import com.kk.dict.diagnostics.Analytics;
 import com.kk.dict.listener.BookManager;
-import com.kk.dict.listener.DictDownloader;
+import com.kk.dict.listener.TaskDispatcher;
 import com.kk.dict.model.PressQuery;
 import com.kk.dict.studys.R;
 import com.kk.dict.utils.DebugUtils;
@@ -33,7 +33,7 @@ import java.util.List;
  * then a press chooser, depending on which of the delay and the two update results arrives first.
  */
 public class SplashGuildView extends LinearLayout implements View.OnClickListener,
-                                                        DictDownloader.ResultCallback,
+                                                        TaskDispatcher.ResultCallback,
                                                         ChooseGradedView.GradedListener {
 
 	private static final int MSG_START_DELAY = 1;

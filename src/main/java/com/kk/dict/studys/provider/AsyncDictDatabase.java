@@ -59,7 +59,7 @@ public class AsyncDictDatabase extends AsyncWorker {
         }
     }
 
-    public void countHistoryRecent(int what, Context context, ResultCallback callback) {
+    public void countRecentHistory(int what, Context context, ResultCallback callback) {
         if (callback != null) {
             final Object[] args = new Object[] { what, context };
             mWorker.enqueue(CMD_COUNT_HISTORY, args, callback);
@@ -127,7 +127,7 @@ public class AsyncDictDatabase extends AsyncWorker {
     /**
      * The task deletes favorites that match the word and posts the outcome of the delete.
      */
-    public void checkFavoriteByName(int what, Context context, String word, ResultCallback callback) {
+    public void delete(int what, Context context, String word, ResultCallback callback) {
         if (callback != null) {
             final Object[] args = new Object[] { what, context, word };
             mWorker.enqueue(CMD_CHECK_FAVORITE_BY_NAME, args, callback);
@@ -164,14 +164,14 @@ public class AsyncDictDatabase extends AsyncWorker {
         mWorker.enqueue(CMD_SAVE_HISTORY, args, null);
     }
 
-    public void saveFavorite(int what, Context context, FavoriteDao.Entry entry, ResultCallback callback) {
+    public void add(int what, Context context, FavoriteDao.Entry entry, ResultCallback callback) {
         if (callback != null) {
             final Object[] args = new Object[] { what, context, entry };
             mWorker.enqueue(CMD_SAVE_FAVORITE, args, callback);
         }
     }
 
-    public void loadFavorite(int what, Context context, String word, ResultCallback callback) {
+    public void checkExist(int what, Context context, String word, ResultCallback callback) {
         if (callback != null) {
             final Object[] args = new Object[] { what, context, word };
             mWorker.enqueue(CMD_LOAD_FAVORITE, args, callback);
@@ -285,10 +285,10 @@ public class AsyncDictDatabase extends AsyncWorker {
             Context context = (Context) args[1];
             List<HistoryDao.Entry> allHistory = HistoryDao.getAll(context);
             BookListData result = new BookListData();
-            List<BookListItemInfo> taday = new ArrayList<BookListItemInfo>();
-            List<BookListItemInfo> yesterday = new ArrayList<BookListItemInfo>();
-            List<BookListItemInfo> twoDaysAgo = new ArrayList<BookListItemInfo>();
-            List<BookListItemInfo> weekAgo = new ArrayList<BookListItemInfo>();
+            ArrayList<BookListItemInfo> taday = new ArrayList<BookListItemInfo>();
+            ArrayList<BookListItemInfo> yesterday = new ArrayList<BookListItemInfo>();
+            ArrayList<BookListItemInfo> twoDaysAgo = new ArrayList<BookListItemInfo>();
+            ArrayList<BookListItemInfo> weekAgo = new ArrayList<BookListItemInfo>();
 
             long current = System.currentTimeMillis();
             // todayOffset is the number of milliseconds elapsed today, provided getTodayOffset
