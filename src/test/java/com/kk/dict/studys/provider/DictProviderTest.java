@@ -1,0 +1,82 @@
+package com.kk.dict.studys.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DictProviderTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void chosenBookAndSettingsSurviveInTheProvider() {
+        assertEquals(0, BookTable.getBookInfo(context).time);
+        BookTable.BookInfo info = new BookTable.BookInfo(3);
+        info.bookName = "一年级上";
+        info.pressId = 2;
+        info.pressName = "苏教版";
+        assertTrue(BookTable.saveBookInfo(context, info));
+
+        BookTable.BookInfo saved = BookTable.getBookInfo(context);
+        assertEquals(3, saved.bookId);
+        assertEquals("苏教版", saved.pressName);
+        assertTrue(saved.time > 0);
+        assertEquals(SettingStore.textSizeSmall, SettingStore.getTextSize(context));
+        assertEquals("@", SettingStore.getLastTimeLessonName(context));
+        assertTrue(SettingStore.getChoosePressOption(context));
+    }
+
+    @Test
+    public void packageRecordTracksProgressAndInstalledVersion() {
+        ContentOpener.DownloadRecord record = ContentOpener.getRecord(context, "voice");
+        assertEquals("voice", record.name);
+        assertTrue(record.url.endsWith("/voice.zip"));
+        assertEquals("", ContentOpener.getRecord(context, "unknown").name);
+
+        assertTrue(ContentOpener.updateDownloadProgress(context, "voice", 32768));
+        assertEquals(32768, ContentOpener.getRecord(context, "voice").partialSize);
+        ContentOpener.ContentInfo info = ContentOpener.getContentInfo(context, "voice");
+        assertFalse(info.installed);
+        assertTrue(info.version > info.localVersion);
+
+        assertTrue(ContentOpener.updateDownloadState(context, "voice", true));
+        info = ContentOpener.getContentInfo(context, "voice");
+        assertTrue(info.installed);
+        assertEquals(info.version, info.localVersion);
+    }
+
+    @Test
+    public void versionOneDatabaseGainsThePressOptionAndNewTables() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("Old.db"), null);
+        old.execSQL(SettingStore.createTableSql.replace(", choose_press_option INTEGER", ""));
+        old.execSQL("INSERT INTO setting (_id, text_size, last_time_lesson_name) VALUES (1, 3, '第一课')");
+        old.setVersion(1);
+        old.close();
+
+        StudysDatabase upgraded = new StudysDatabase(context, "Old.db", 2);
+        Cursor setting = upgraded.query("setting", new String[] { "text_size", "choose_press_option" },
+                "_id=1", null, null, null, null, null);
+        assertTrue(setting.moveToFirst());
+        assertEquals(3, setting.getInt(0));
+        assertEquals(SettingStore.pressOptionOn, setting.getInt(1));
+        setting.close();
+        for (String table : new String[] { "my_book", "download" }) {
+            Cursor rows = upgraded.query(table, null, null, null, null, null, null, null);
+            assertTrue(table, rows.getCount() > 0);
+            rows.close();
+        }
+        upgraded.close();
+    }
+}
