@@ -36,7 +36,7 @@ public class StudyManager extends TaskDispatcher {
             int result = (Integer) args[0];
             int id = (Integer) args[1];
             long key = (Long) args[2];
-            MovieData data = MovieCache.getInstance().getMovie(id, key);
+            MovieData data = MovieCache.getInstance().getById(id, key);
             postResult(result, arg2, data);
         }
 

@@ -56,19 +56,28 @@ public class MovieCache {
    * Never null: a missing movie or package gives an empty record with id 0.
    */
   public MovieData getMovie(int id, long flags) {
-    MovieData movie = new MovieData();
+    MovieData movie = getById(id, flags);
+    return movie == null ? new MovieData() : movie;
+  }
+
+  /**
+   * Null when the package is missing or holds no movie for the id.
+   */
+  public MovieData getById(int id, long flags) {
     if (!open()) {
-      return movie;
+      return null;
     }
     List<String> columns = new LinkedList<String>();
     columns.add(ID_COLUMN);
     if ((flags & FLAG_DATA) != 0) {
       columns.add(DATA_COLUMN);
     }
+    MovieData movie = null;
     Cursor cursor = null;
     try {
       cursor = database.query(TABLE, columns.toArray(new String[0]), ID_COLUMN + "=" + id, null, null, null, null);
       if (cursor != null && cursor.moveToFirst()) {
+        movie = new MovieData();
         movie.id = cursor.getInt(0);
         if (columns.contains(DATA_COLUMN)) {
           movie.data = cursor.getBlob(1);
