@@ -257,7 +257,7 @@ public class FavoriteDao {
         Cursor cursor = null;
         try {
             final String[] columns = {COLUMN_ID};
-            cursor = resolver.query(DictProvider.HISTORY_URI,
+            cursor = resolver.query(DictProvider.FAVORITE_URI,
                     columns,
                     null,
                     null,
@@ -270,7 +270,7 @@ public class FavoriteDao {
                 // The id comes from an INTEGER column read with getInt, so it can be joined
                 // straight into the selection.
                 final String selection = COLUMN_ID + "=" + cursor.getInt(columnId);
-                resolver.delete(DictProvider.HISTORY_URI, selection, null);
+                resolver.delete(DictProvider.FAVORITE_URI, selection, null);
             }
         } catch (Exception e) {
             StackTraceElement stackTraceElement = new Throwable().getStackTrace()[0];
