@@ -145,13 +145,13 @@ public class FavoritesActivity extends Activity implements View.OnClickListener,
             convertView.setTag(Integer.valueOf(position));
             convertView.setOnClickListener(new ItemClickListener());
             convertView.setOnLongClickListener(new ItemLongClickListener(item));
-            hanziText.setText(item.word);
+            hanziText.setText(item.bookDescription);
             
-            if(item.pinyin == null) {
-                item.pinyin = "";
+            if(item.bookTitle == null) {
+                item.bookTitle = "";
             }
             
-            String pinyin = item.pinyin.replace("#", " ");
+            String pinyin = item.bookTitle.replace("#", " ");
             pinyinText.setText(TextUtils.isEmpty(pinyin) ? 
                     getResources().getString(R.string.without_content) : pinyin);
             
@@ -192,7 +192,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener,
             if(!TextUtils.isEmpty(selectedWord)) {
                 int count = items.size();
                 for(int i = 0; i < count; ++i) {
-                    if(items.get(i).word.equals(selectedWord)) {
+                    if(items.get(i).bookDescription.equals(selectedWord)) {
                         wordListView.setSelection(i);
                         break;
                     }
@@ -236,7 +236,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener,
                 selectedWord = word;  
                 int count = items.size();
                 for(int i = 0; i < count; ++i) {
-                    if(items.get(i).word.equals(word)) {
+                    if(items.get(i).bookDescription.equals(word)) {
                         wordListView.setSelection(i);
                         return;
                     }
