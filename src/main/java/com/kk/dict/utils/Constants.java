@@ -200,6 +200,7 @@ public class Constants {
         "site-one.example",
         "site-two.example",
         "site-three.example",
+        "events.example",
     };
 
 }
