@@ -1,0 +1,86 @@
+package com.kk.dict.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.kk.dict.download.DownloadManager2;
+import com.kk.dict.studys.R;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The event and QQ-group pages. Robolectric's WebView loads nothing, so the tests call the page's
+ * bridge and the page client as the page and the WebView would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+    private static final String EVENT_URL = "http://www.site-one.example/event/1.html";
+
+    @Test
+    public void eventPageBridgeSharesOpensAPackageAndCloses() throws Exception {
+        Device.mountSdCard();
+        Activity event = Robolectric.buildActivity(EventActivity.class,
+                new Intent().putExtra(EventActivity.EXTRA_URL, EVENT_URL)).setup().get();
+        WebView page = (WebView) event.findViewById(R.id.web_content);
+        assertEquals(EVENT_URL, shadowOf(page).getLastLoadedUrl());
+
+        Device.callBridge(page, "shareToPlatform", SHARE_MEDIA.WEIXIN.ordinal());
+        Device.callBridge(page, "sendShareData", SHARE_MEDIA.QQ.ordinal(), "标题", "说明", EVENT_URL, "");
+        String shares = "";
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventActivity")) {
+            shares += item.msg + "\n";
+        }
+        assertEquals("ShareComplete: 200    SHARE_MEDIA: WEIXIN\nShareComplete: 200    SHARE_MEDIA: QQ\n", shares);
+
+        Device.callBridge(page, "openItem", 2);
+        assertEquals(event.getString(R.string.package_download_start), ShadowToast.getTextOfLatestToast());
+        Device.idleUntil(() -> !DownloadManager2.isDownloading(2));
+
+        Device.callBridge(page, "close");
+        assertTrue(event.isFinishing());
+    }
+
+    @Test
+    public void eventPageOnAnotherDomainFinishesUnloaded() {
+        Activity event = Robolectric.buildActivity(EventActivity.class,
+                new Intent().putExtra(EventActivity.EXTRA_URL, "http://www.elsewhere.example/")).setup().get();
+        assertTrue(event.isFinishing());
+        assertNull(shadowOf((WebView) event.findViewById(R.id.web_content)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void groupPageKeepsItsOwnLinksSendsOthersToTheBrowserAndCloses() throws Exception {
+        Activity group = Robolectric.buildActivity(QQGroupActivity.class).setup().get();
+        WebView page = (WebView) group.findViewById(R.id.web_content);
+        String index = shadowOf(page).getLastLoadedUrl();
+        assertTrue(index.endsWith("/gfqun/index.html"));
+
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertNull(client.shouldInterceptRequest(page, index));
+        assertNotNull(client.shouldInterceptRequest(page, "http://ads.elsewhere.example/ad.js"));
+        assertFalse(client.shouldOverrideUrlLoading(page, index.replace("index", "join")));
+        assertNull(shadowOf(group).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://qun.elsewhere.example/join"));
+        Intent browser = shadowOf(group).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://qun.elsewhere.example/join", browser.getDataString());
+
+        Device.callBridge(page, "close");
+        assertTrue(group.isFinishing());
+    }
+}
