@@ -18,8 +18,9 @@ import android.widget.TextView;
 import com.kk.dict.studys.R;
 import com.kk.dict.studys.provider.FavoriteDao;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -29,10 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        HomeStart.install();
-    }
+    @Rule
+    public final TestRule install = HomeStart.install();
 
     private ActivityController<FavoritesActivity> openFavorites(int count) {
         HomeActivity home = home();

@@ -22,6 +22,8 @@ import com.kk.dict.studys.provider.DictProvider;
 import com.kk.dict.studys.provider.FavoriteDao;
 import com.kk.dict.studys.provider.HistoryDao;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,19 +47,34 @@ final class HomeStart {
     }
 
     /**
-     * A fresh install on a device with an SD card. DictProvider keeps its database in a static
-     * that outlives Robolectric's per-test application, so it is opened anew in this test's data.
+     * A fresh install on a device with an SD card, for each test. DictProvider keeps its database
+     * in a static that outlives Robolectric's per-test application, so it is opened anew in this
+     * test's data and dropped afterwards.
      */
-    static void install() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        Field database = DictProvider.class.getDeclaredField("sDatabase");
-        database.setAccessible(true);
-        if (database.get(null) != null) {
-            ((SQLiteOpenHelper) database.get(null)).close();
-            database.set(null, null);
-        }
-        Robolectric.setupContentProvider(DictProvider.class, "com.kk.dict.studys");
+    static TestRule install() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+                ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+                after();
+                Robolectric.setupContentProvider(DictProvider.class, "com.kk.dict.studys");
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    Field database = DictProvider.class.getDeclaredField("sDatabase");
+                    database.setAccessible(true);
+                    if (database.get(null) != null) {
+                        ((SQLiteOpenHelper) database.get(null)).close();
+                        database.set(null, null);
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
     }
 
     /** Home for book 1 of press 1, after the first run chose and saved it. */
@@ -76,18 +93,26 @@ final class HomeStart {
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     }
 
-    /** Words met on a detail page; each row is then dated daysAgo days back. */
-    static void history(String[] words, long[] daysAgo) {
+    /** Words met on a detail page, each row then dated at the given time. */
+    static void history(String[] words, long[] times) {
         for (String word : words) {
             AsyncDictDatabase.getInstance(app()).saveHistoryQuietly(app(), new HistoryDao.Entry(word, "py"));
         }
         waitFor(() -> HistoryDao.count(app()) == words.length);
-        long now = System.currentTimeMillis();
         for (int i = 0; i < words.length; i++) {
             ContentValues values = new ContentValues();
-            values.put("time", now - daysAgo[i] * DAY);
+            values.put("time", times[i]);
             app().getContentResolver().update(DictProvider.HISTORY_URI, values, "word = ?", new String[] {words[i]});
         }
+    }
+
+    /** Times the given number of days before now. */
+    static long[] daysAgo(long... days) {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < days.length; i++) {
+            days[i] = now - days[i] * DAY;
+        }
+        return days;
     }
 
     /** Words added with a detail page's favourite button, the first one oldest. */

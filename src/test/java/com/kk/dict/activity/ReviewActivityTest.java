@@ -2,6 +2,7 @@ package com.kk.dict.activity;
 
 import static com.kk.dict.activity.HomeStart.answer;
 import static com.kk.dict.activity.HomeStart.app;
+import static com.kk.dict.activity.HomeStart.daysAgo;
 import static com.kk.dict.activity.HomeStart.history;
 import static com.kk.dict.activity.HomeStart.home;
 import static com.kk.dict.activity.HomeStart.open;
@@ -20,9 +21,11 @@ import android.widget.TextView;
 import com.kk.dict.studys.R;
 import com.kk.dict.studys.provider.HistoryDao;
 import com.kk.dict.utils.Entity;
+import com.kk.dict.utils.ScreenUtils;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -32,10 +35,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        HomeStart.install();
-    }
+    @Rule
+    public final TestRule install = HomeStart.install();
 
     private ReviewActivity openReview() {
         HomeActivity home = home();
@@ -59,7 +60,7 @@ public class ReviewActivityTest {
 
     @Test
     public void historyIsGroupedByDayAndAWordOpensItsPage() {
-        history(new String[] {"天", "地", "人", "山"}, new long[] {0, 1, 2, 7});
+        history(new String[] {"天", "地", "人", "山"}, daysAgo(0, 1, 2, 7));
         ReviewActivity review = openReview();
 
         ExpandableListAdapter groups = historyList(review).getExpandableListAdapter();
@@ -87,8 +88,18 @@ public class ReviewActivityTest {
     }
 
     @Test
+    public void lastTimeIsTheNewestWordsDayEvenWithinADay() {
+        // Yesterday's last moment is less than a day ago, yet a day other than today.
+        long yesterdayNight = ScreenUtils.getTodayOffset() - 1;
+        history(new String[] {"地", "人"}, new long[] {yesterdayNight, yesterdayNight - 2 * HomeStart.DAY});
+        ReviewActivity review = openReview();
+        assertEquals(String.format(app().getString(R.string.review_lasttime_text), 1), text(review, R.id.review_lasttime_tv_id));
+        assertEquals("地", ((Entity.BookListItemInfo) lastTimeList(review).getAdapter().getItem(0)).bookDescription);
+    }
+
+    @Test
     public void longPressDeletesOneWordOnlyAfterYes() {
-        history(new String[] {"天", "地"}, new long[] {0, 0});
+        history(new String[] {"天", "地"}, daysAgo(0, 0));
         ReviewActivity review = openReview();
         ListView list = lastTimeList(review);
 
@@ -112,7 +123,7 @@ public class ReviewActivityTest {
 
     @Test
     public void deleteAllClearsHistoryOnlyAfterYes() {
-        history(new String[] {"天", "地", "人"}, new long[] {0, 1, 7});
+        history(new String[] {"天", "地", "人"}, daysAgo(0, 1, 7));
         ReviewActivity review = openReview();
         View deleteAll = review.findViewById(R.id.review_viewpager_item_view_delete_all_btn_id);
 

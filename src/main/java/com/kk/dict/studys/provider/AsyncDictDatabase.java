@@ -307,9 +307,10 @@ public class AsyncDictDatabase extends AsyncWorker {
                     weekAgo.add(new BookListItemInfo(entry.id, entry.word, entry.pinyin));
                 }
                 // days is taken from the first entry only, so the order of the list returned by
-                // getAll decides the window. Example: a first entry 3.5 days old gives days=3.
+                // getAll decides the window. It counts calendar days: an entry from yesterday
+                // gives days=1 however few hours ago it was made.
                 if (days == -1) {
-                    days = (int) (offset / 86400000L);
+                    days = (int) ((offset - todayOffset + 86400000L) / 86400000L);
                 }
                 // If days is 0, only today's entries pass this check.
                 if (offset < (todayOffset + 86400000L * days)) {
@@ -355,7 +356,7 @@ public class AsyncDictDatabase extends AsyncWorker {
             for (HistoryDao.Entry entry : allHistory) {
                 long offset = current - entry.time;
                 if (days == -1) {
-                    days = (int) (offset / 86400000L);
+                    days = (int) ((offset - todayOffset + 86400000L) / 86400000L);
                 }
                 if (offset < (todayOffset + 86400000L * days)) {
                     result++;
