@@ -39,6 +39,34 @@ public class DictProviderTest {
     }
 
     @Test
+    public void historyFavouritesProgressAndBookTimeRoundTripThroughTheProvider() {
+        HistoryDao.clearAll(context);
+        assertTrue(HistoryDao.insert(context, new HistoryDao.Entry("天", "tiān")));
+        assertTrue(HistoryDao.insert(context, new HistoryDao.Entry("天", "tiān")));
+        assertEquals(2, HistoryDao.count(context));
+        assertTrue(HistoryDao.deleteById(context, HistoryDao.getAll(context).get(0).id));
+        assertEquals("天", HistoryDao.getAll(context).get(0).word);
+        HistoryDao.clearAll(context);
+        assertEquals(0, HistoryDao.count(context));
+
+        FavoriteDao.clearAll(context);
+        assertTrue(FavoriteDao.insert(context, new FavoriteDao.Entry("山水", "shān#shuǐ")));
+        assertTrue(FavoriteDao.insert(context, new FavoriteDao.Entry("山水", "shān#shuǐ")));
+        assertEquals(1, FavoriteDao.count(context));
+        assertEquals("shān#shuǐ", FavoriteDao.findByWord(context, "山水").pinyin);
+        assertTrue(FavoriteDao.deleteByWord(context, "山水"));
+        assertFalse(FavoriteDao.deleteByWord(context, "山水"));
+
+        assertTrue(SettingStore.setLastTime(context, 2, "2 大小多少"));
+        assertEquals(2, SettingStore.getLastTimeIndex(context));
+        assertEquals("2 大小多少", SettingStore.getLastTimeLessonName(context));
+        SettingStore.setLastTime(context, 0, "@");
+
+        assertTrue(BookTable.updateBookTime(context, true));
+        assertEquals(0, BookTable.getBookInfo(context).time);
+    }
+
+    @Test
     public void packageRecordTracksProgressAndInstalledVersion() {
         ContentOpener.DownloadRecord record = ContentOpener.getRecord(context, "voice");
         assertEquals("voice", record.name);
