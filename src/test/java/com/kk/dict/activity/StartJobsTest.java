@@ -143,6 +143,7 @@ public class StartJobsTest {
 
     @Test
     public void switchingTextbookOpensHomeWithTheNewBookFromTheStart() throws Exception {
+        // Switching starts from Home, reached by a returning launch that has put the dictionary in place.
         secondLaunchGoesStraightToHome();
         SettingStore.setLastTime(context, 1, "2 大小多少");
         Activity presses = Robolectric.buildActivity(ChoosePressActivity.class).setup().get();
