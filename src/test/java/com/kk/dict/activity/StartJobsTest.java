@@ -93,18 +93,18 @@ public class StartJobsTest {
 
     @Test
     public void secondLaunchGoesStraightToHome() throws Exception {
-        BookTable.BookInfo book = new BookTable.BookInfo(5);
+        BookTable.BookInfo book = new BookTable.BookInfo(1);
         book.bookName = "一年级上";
-        book.pressId = 4;
-        book.pressName = "北师大版";
+        book.pressId = 1;
+        book.pressName = "人教版";
         BookTable.saveBookInfo(context, book);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(splash.findViewById(R.id.linear_choose_press_container));
         settle(() -> splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(5, next.getIntExtra(HomeActivity.EXTRA_BOOK_ID, 0));
-        assertEquals("北师大版", next.getStringExtra(HomeActivity.EXTRA_PRESS_NAME));
+        assertEquals(1, next.getIntExtra(HomeActivity.EXTRA_BOOK_ID, 0));
+        assertEquals("人教版", next.getStringExtra(HomeActivity.EXTRA_PRESS_NAME));
     }
 
     @Test
