@@ -279,8 +279,8 @@ public class EventActivity extends Activity {
             dialog.setNegativeText(R.string.cancel);
             dialog.setPositiveText(R.string.ok);
             dialog.setNegativeListener(new JsConfirmCancelClickListener(this, result, dialog));
-            dialog.setPositiveListener(new JsConfirmOkClickListener(this, result, dialog));
-            dialog.setOnCancelListener(new JsConfirmCancelListener(this, result));
+            dialog.setPositiveListener(new JsAlertOkClickListener(this, result, dialog));
+            dialog.setOnCancelListener(new JsAlertCancelListener(this, result));
             dialog.show();
 
             return true;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * Back key on a page's alert; the page still gets its answer.
+ * Back key on a page's alert or confirm; the page's dialog is cancelled.
  */
 class JsAlertCancelListener implements DialogInterface.OnCancelListener {
     final EventActivity.JsDialogChromeClient client;

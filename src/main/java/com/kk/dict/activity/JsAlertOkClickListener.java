@@ -6,7 +6,7 @@ import android.webkit.JsResult;
 import com.kk.dict.view.ConfirmDialog;
 
 /**
- * Ok button of a page's alert; it answers the page and closes the dialog.
+ * Ok button of a page's alert or confirm; it answers the page (true) and closes the dialog.
  */
 class JsAlertOkClickListener implements View.OnClickListener {
     final EventActivity.JsDialogChromeClient client;
