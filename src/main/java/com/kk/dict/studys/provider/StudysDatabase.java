@@ -27,8 +27,7 @@ public class StudysDatabase extends SQLiteOpenHelper {
             + ContentOpener.COLUMN_INSTALLED + " INTEGER)";
 
     /**
-     * Packages are served from the app's update host; the md5 of each archive is filled in with the
-     * published package.
+     * Packages are served from the app's update host; each row carries its archive's md5 and size.
      */
     private static final String PACKAGE_URL = "http://updates.example/client/";
 
@@ -83,16 +82,16 @@ public class StudysDatabase extends SQLiteOpenHelper {
         }
         db.execSQL(DOWNLOAD_TABLE_SQL);
         if (DatabaseUtils.queryNumEntries(db, ContentOpener.TABLE_NAME) == 0) {
-            insertPackage(db, Constants.VOICE_TYPE, Constants.SIZE_8_9MB, 2);
-            insertPackage(db, Constants.MOVIE_TYPE, Constants.SIZE_65MB, 1);
+            insertPackage(db, Constants.VOICE_TYPE, "689c185f76c65ba900490e29d8dd525c", 3113, 2);
+            insertPackage(db, Constants.MOVIE_TYPE, "26cfd4b31827d3a27179e0a78f5fffc6", 912, 1);
         }
     }
 
-    private static void insertPackage(SQLiteDatabase db, String name, long size, int version) {
+    private static void insertPackage(SQLiteDatabase db, String name, String md5, long size, int version) {
         ContentValues values = new ContentValues();
         values.put(ContentOpener.COLUMN_NAME, name);
         values.put(ContentOpener.COLUMN_URL, PACKAGE_URL + name + ".zip");
-        values.put(ContentOpener.COLUMN_MD5, "");
+        values.put(ContentOpener.COLUMN_MD5, md5);
         values.put(ContentOpener.COLUMN_TOTAL_SIZE, size);
         values.put(ContentOpener.COLUMN_PARTIAL_SIZE, 0);
         values.put(ContentOpener.COLUMN_VERSION, version);
