@@ -1,0 +1,72 @@
+package com.kk.dict.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.VideoView;
+
+import com.kk.dict.activity.BiShunActivity;
+import com.kk.dict.activity.DetailSlidingActivity;
+import com.kk.dict.listener.cache.MovieCache;
+import com.kk.dict.studys.R;
+import com.kk.dict.utils.Entity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/**
+ * Stroke order: a tap on the big character of a page offers the movie package while it is
+ * missing; once it is downloaded, the tap opens BiShunActivity, which plays the character's video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StrokeOrderTest {
+    private PackageDevice device;
+
+    @Before
+    public void setUp() throws Exception {
+        device = new PackageDevice(PackageDevice.PACKAGES);
+    }
+
+    @After
+    public void tearDown() {
+        device.close();
+    }
+
+    @Test
+    public void bigCharacterOffersTheMoviePackageThenPlaysItsStrokeOrder() throws Exception {
+        ArrayList<Entity.BookListItemInfo> items = new ArrayList<Entity.BookListItemInfo>();
+        items.add(new Entity.BookListItemInfo(1, 1, "2 大小多少", "大", "dà"));
+        Intent intent = new Intent(device.context, DetailSlidingActivity.class)
+                .putParcelableArrayListExtra("list", items).putExtra("index", 0);
+        Activity page = Robolectric.buildActivity(DetailSlidingActivity.class, intent).setup().get();
+        PackageDevice.idle();
+
+        page.findViewById(R.id.detail_text_big_word).performClick();
+        assertEquals(device.context.getString(R.string.wifi_download_movie), PackageDevice.answer(true));
+        PackageDevice.await(() -> DownloadManager2.isInstalled(5) && !DownloadManager2.isDownloading(5));
+        PackageDevice.idle();
+
+        page.findViewById(R.id.detail_text_big_word).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(BiShunActivity.class.getName(), next.getComponent().getClassName());
+        BiShunActivity bishun = Robolectric.buildActivity(BiShunActivity.class, next).setup().get();
+        final VideoView video = (VideoView) bishun.findViewById(R.id.video_bishun);
+        PackageDevice.await(() -> shadowOf(video).getVideoPath() != null);
+        byte[] clip = Files.readAllBytes(new File(shadowOf(video).getVideoPath()).toPath());
+        assertEquals("ftyp", new String(clip, 4, 4, "US-ASCII"));
+        assertArrayEquals(MovieCache.getInstance().getMovie('大', 2L).data, clip);
+        assertTrue(video.isPlaying());
+    }
+}
