@@ -2,6 +2,7 @@ package com.kk.dict.download;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -43,7 +44,7 @@ import java.util.zip.ZipFile;
  */
 public class PackageDevice {
     public static final File PACKAGES = new File("stubs/example/updates");
-    public final Context context = RuntimeEnvironment.getApplication();
+    public final Application context = RuntimeEnvironment.getApplication();
     public final PackageServer server;
 
     public PackageDevice(File root) throws Exception {
