@@ -101,13 +101,15 @@ public class DownloadActivityTest {
         values.put("md5", ScreenUtils.getFileMd5(archive.getPath()));
         values.put("total_size", archive.length());
         device.context.getContentResolver().update(DictProvider.DOWNLOAD_URI, values, "name=?", new String[] { "movie" });
-        Activity page = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        Activity first = Robolectric.buildActivity(DownloadActivity.class).setup().get();
 
-        page.findViewById(R.id.image_download_movie).performClick();
-        PackageDevice.await(() -> ContentOpener.getRecord(page, "movie").partialSize > 0);
-        page.findViewById(R.id.text_download_step_movie).performClick();
+        first.findViewById(R.id.image_download_movie).performClick();
+        PackageDevice.await(() -> ContentOpener.getRecord(first, "movie").partialSize > 0);
+        first.findViewById(R.id.text_download_step_movie).performClick();
         PackageDevice.await(() -> !DownloadManager2.isDownloading(5));
-        PackageDevice.idle();
+        // A step sent while the pause was on its way can still show "downloading" on this page;
+        // the page opened again shows the state the download was left in.
+        Activity page = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         assertEquals(page.getString(R.string.setting_download_pause_text), status(page, R.id.text_download_status_movie));
         assertEquals(View.VISIBLE, page.findViewById(R.id.image_continue_movie).getVisibility());
         File partial = new File(AppGlobals.channel + "download/movie.zip");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,6 +16,9 @@ import android.view.View;
 
 import com.kk.dict.listener.cache.MovieCache;
 import com.kk.dict.studys.R;
+import com.kk.dict.studys.provider.DictProvider;
+import com.kk.dict.studys.provider.SettingStore;
+import com.kk.dict.studys.provider.StudysDatabase;
 import com.kk.dict.utils.AppGlobals;
 import com.kk.dict.utils.AudioPlayer;
 import com.kk.dict.utils.Constants;
@@ -48,6 +52,10 @@ public class PackageDevice {
     public final PackageServer server;
 
     public PackageDevice(File root) throws Exception {
+        // The provider keeps its database in a static field, which outlives a test: each test gets
+        // a new one, and the data root that DictApplication reads from it.
+        ReflectionHelpers.setStaticField(DictProvider.class, "sDatabase", new StudysDatabase(context, "Studys.db", 2));
+        AppGlobals.channel = SettingStore.getSdcardPath(context) + "/kkdict_studys/";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The app's SD card root (SettingStore's default, fixed when that class loads), 2 GB free.
         ShadowStatFs.registerStats(new File(AppGlobals.channel).getParentFile(), 1 << 20, 1 << 19, 1 << 19);
@@ -99,6 +107,22 @@ public class PackageDevice {
         }
     }
 
+    /** Waits until the app has sent a broadcast of the action; the last one sent. */
+    public Intent awaitBroadcast(final String action) throws Exception {
+        await(() -> last(action) != null);
+        return last(action);
+    }
+
+    private Intent last(String action) {
+        Intent found = null;
+        for (Intent intent : shadowOf(context).getBroadcastIntents()) {
+            if (intent.getAction().equals("com.kk.dict.studys.action." + action)) {
+                found = intent;
+            }
+        }
+        return found;
+    }
+
     /** Waits until the voice player has played all it was given. */
     public static void awaitSilence() throws Exception {
         await(() -> {
@@ -108,9 +132,12 @@ public class PackageDevice {
         });
     }
 
+    /** Lets the app's worker threads and the main looper run for about a second. */
     public static void idle() throws Exception {
-        await(() -> true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     public static void tap(View view) {

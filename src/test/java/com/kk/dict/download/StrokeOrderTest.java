@@ -55,7 +55,7 @@ public class StrokeOrderTest {
 
         page.findViewById(R.id.detail_text_big_word).performClick();
         assertEquals(device.context.getString(R.string.wifi_download_movie), PackageDevice.answer(true));
-        PackageDevice.await(() -> DownloadManager2.isInstalled(5) && !DownloadManager2.isDownloading(5));
+        assertTrue(device.awaitBroadcast("broadcast_unzip_finished").getBooleanExtra("param_unzip_result", false));
         PackageDevice.idle();
 
         page.findViewById(R.id.detail_text_big_word).performClick();

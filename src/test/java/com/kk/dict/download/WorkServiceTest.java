@@ -1,0 +1,114 @@
+package com.kk.dict.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Process;
+
+import com.kk.dict.service.WorkService;
+import com.kk.dict.studys.R;
+import com.kk.dict.studys.provider.ContentOpener;
+import com.kk.dict.utils.AppGlobals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Collections;
+
+/**
+ * What the background service does when the app starts: the daily active event, the check for
+ * installed packages whose files are gone, the daily jobs with the automatic download of a paused
+ * package, the receivers that toast finished downloads and deletions while the app is in front,
+ * the system-download receiver, and the receiver of the self restart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkServiceTest {
+    private PackageDevice device;
+
+    @Before
+    public void setUp() throws Exception {
+        device = new PackageDevice(PackageDevice.PACKAGES);
+    }
+
+    @After
+    public void tearDown() {
+        device.close();
+    }
+
+    private boolean logged(String event) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            if (item.msg.startsWith(event)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void startTracksTheDayReportsAMissingPackageAndResumesAPausedOne() throws Exception {
+        ContentOpener.updateDownloadState(device.context, "movie", true);
+        ContentOpener.updateDownloadProgress(device.context, "voice", 1);
+
+        Robolectric.buildService(WorkService.class).create();
+        assertTrue(logged("DailyActive_com_kk_dict_studys"));
+        assertTrue(logged("local_package_missing3"));
+        PackageDevice.await(() -> DownloadManager2.isInstalled(2) && !DownloadManager2.isDownloading(2));
+        PackageDevice.idle();
+        // An automatic download finishes without a toast.
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void receiversToastDownloadsAndDeletionsAndHandTheSystemDownloadOn() throws Exception {
+        // The app is in front.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                device.context.getPackageName(), Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) device.context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+        Robolectric.buildService(WorkService.class).create();
+        boolean restart = false;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(device.context).getRegisteredReceivers()) {
+            restart |= wrapper.intentFilter.hasAction("com.kk.dict.studys.action.broadcast_self_restart");
+        }
+        assertTrue(restart);
+
+        DownloadManager2.startDownload(device.context, 2, false);
+        PackageDevice.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(device.context.getString(R.string.voice_download_finish), ShadowToast.getTextOfLatestToast());
+
+        DownloadManager2.deletePackage(device.context, 2);
+        assertTrue(device.awaitBroadcast("broadcast_delete_finished").getBooleanExtra("param_delete_result", false));
+        PackageDevice.idle();
+        assertFalse(new File(AppGlobals.channel + "dict/voice.db").exists());
+        assertEquals(device.context.getString(R.string.package_delete_succ), ShadowToast.getTextOfLatestToast());
+
+        // The device's downloads provider, enabled.
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(device.context.getPackageManager()).installPackage(downloads);
+        String url = "http://updates.example/client/app.apk";
+        device.context.sendBroadcast(new Intent("com.kk.dict.studys.action_broadcast_download_file")
+                .putExtra("param_download_url", url));
+        PackageDevice.idle();
+        DownloadManager dm = (DownloadManager) device.context.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertEquals(Uri.parse(url), shadowOf(shadowOf(dm).getRequest(0)).getUri());
+    }
+}
