@@ -90,7 +90,7 @@ public class DownloadActivityTest {
     public void aPausedDownloadContinuesWhereItStopped() throws Exception {
         // A large movie package, published with its own md5 and size, so that a pause lands mid-way.
         File archive = new File(folder.newFolder("client"), "movie.zip");
-        byte[] data = new byte[8 << 20];
+        byte[] data = new byte[32 << 20];
         new Random(5).nextBytes(data);
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive));
         zip.putNextEntry(new ZipEntry("movie.db"));
@@ -104,7 +104,10 @@ public class DownloadActivityTest {
         Activity first = Robolectric.buildActivity(DownloadActivity.class).setup().get();
 
         first.findViewById(R.id.image_download_movie).performClick();
-        PackageDevice.await(() -> ContentOpener.getRecord(first, "movie").partialSize > 0);
+        long end = System.currentTimeMillis() + 10000;
+        while (ContentOpener.getRecord(first, "movie").partialSize == 0 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
         first.findViewById(R.id.text_download_step_movie).performClick();
         PackageDevice.await(() -> !DownloadManager2.isDownloading(5));
         // A step sent while the pause was on its way can still show "downloading" on this page;
