@@ -376,7 +376,7 @@ public class DownloadActivity extends Activity implements
 			confirmDialog.setNegativeButtonText(R.string.no);
 			confirmDialog.setPositiveButtonText(R.string.yes);
 			confirmDialog.setNegativeListener(new DownloadCancelClickListener(this, confirmDialog));
-			confirmDialog.setPositiveListener(new MobileDataUpgradeConfirmClickListener(this, downloadType, confirmDialog));
+			confirmDialog.setPositiveListener(new MobileDataDownloadConfirmClickListener(this, downloadType, confirmDialog));
 			confirmDialog.show();
 		}
 		else {

@@ -7,7 +7,7 @@ import com.kk.dict.utils.ScreenUtils;
 import com.kk.dict.view.ConfirmDialog;
 
 /**
- * Yes button of the mobile data prompt before a download: the user accepts the data cost, so the download
+ * Yes button of the mobile data prompt before a download or an upgrade: the user accepts the data cost, so the download
  * starts as it does on Wi-Fi.
  */
 class MobileDataDownloadConfirmClickListener implements View.OnClickListener {

@@ -342,8 +342,8 @@ public class DetailCizuView extends DetaiBaselView implements ResultCallback, Ci
         dialog.setMessage(text);
         dialog.setNegativeText(R.string.no);
         dialog.setPositiveText(R.string.yes);
-        dialog.setNegativeListener(new DownloadVoiceCancelListener(this, dialog));
-        dialog.setPositiveListener(new DownloadVoiceConfirmListener(this, dialog));
+        dialog.setNegativeListener(new VoiceDownloadCancel(this, dialog));
+        dialog.setPositiveListener(new VoiceDownloadConfirm(this, dialog));
         dialog.show();
     }
 
@@ -372,8 +372,8 @@ public class DetailCizuView extends DetaiBaselView implements ResultCallback, Ci
         dialog.setMessage(text);
         dialog.setNegativeText(R.string.no);
         dialog.setPositiveText(R.string.yes);
-        dialog.setNegativeListener(new UpgradeVoiceCancelListener(this, dialog));
-        dialog.setPositiveListener(new UpgradeVoiceConfirmListener(this, dialog));
+        dialog.setNegativeListener(new VoiceDownloadCancel(this, dialog));
+        dialog.setPositiveListener(new VoiceDownloadConfirm(this, dialog));
         dialog.show();
 
     }

@@ -565,9 +565,9 @@ public class DetailHanziView extends DetaiBaselView implements
 		confirmDialog.setNegativeText(R.string.no);
 		confirmDialog.setPositiveText(R.string.yes);
 
-		confirmDialog.setOnConfirmListener(new VoiceUpgradeConfirm(this,
+		confirmDialog.setOnConfirmListener(new VoiceDownloadConfirm(this,
 				confirmDialog));
-		confirmDialog.setOnCancelListener(new VoiceUpgradeCancel(this, confirmDialog));
+		confirmDialog.setOnCancelListener(new VoiceDownloadCancel(this, confirmDialog));
 		confirmDialog.show();
 	}
 

@@ -3,13 +3,13 @@ package com.kk.dict.view;
 import android.view.View;
 
 /**
- * Cancel button of the voice download dialog; it closes the dialog and nothing else.
+ * Cancel button of the voice download and upgrade dialogs; it closes the dialog and nothing else.
  */
 class VoiceDownloadCancel implements View.OnClickListener {
-    final DetailHanziView view;
+    final DetaiBaselView view;
     final ConfirmDialog dialog;
 
-    VoiceDownloadCancel(DetailHanziView view, ConfirmDialog dialog) {
+    VoiceDownloadCancel(DetaiBaselView view, ConfirmDialog dialog) {
         this.view = view;
         this.dialog = dialog;
     }

@@ -8,13 +8,13 @@ import com.kk.dict.studys.R;
 import com.kk.dict.utils.ScreenUtils;
 
 /**
- * Confirm button of the voice download dialog for package 2.
+ * Confirm button of the voice download and upgrade dialogs for package 2, on character and word pages.
  */
 class VoiceDownloadConfirm implements View.OnClickListener {
-    final DetailHanziView view;
+    final DetaiBaselView view;
     final ConfirmDialog dialog;
 
-    VoiceDownloadConfirm(DetailHanziView view, ConfirmDialog dialog) {
+    VoiceDownloadConfirm(DetaiBaselView view, ConfirmDialog dialog) {
         this.view = view;
         this.dialog = dialog;
     }
