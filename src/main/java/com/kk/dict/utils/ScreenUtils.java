@@ -194,10 +194,6 @@ public class ScreenUtils {
         return getTypeName(type);
     }
 
-    public static String getPackageFileName(int type) {
-        return getTypeName(type);
-    }
-
     /** The download fills the first 90 percent of the progress and the unzip the rest. */
     public static int getDownloadPercent(int type, int step) {
         return (int) (step * Constants.SCALE_0_9);
