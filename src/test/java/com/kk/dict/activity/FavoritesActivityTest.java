@@ -1,12 +1,12 @@
 package com.kk.dict.activity;
 
-import static com.kk.dict.activity.HomeStart.answer;
-import static com.kk.dict.activity.HomeStart.app;
-import static com.kk.dict.activity.HomeStart.favorites;
-import static com.kk.dict.activity.HomeStart.home;
-import static com.kk.dict.activity.HomeStart.open;
-import static com.kk.dict.activity.HomeStart.start;
-import static com.kk.dict.activity.HomeStart.waitFor;
+import static com.kk.dict.AppDevice.answer;
+import static com.kk.dict.AppDevice.app;
+import static com.kk.dict.AppDevice.home;
+import static com.kk.dict.AppDevice.idle;
+import static com.kk.dict.AppDevice.open;
+import static com.kk.dict.AppDevice.start;
+import static com.kk.dict.AppDevice.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +15,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.kk.dict.AppDevice;
 import com.kk.dict.studys.R;
+import com.kk.dict.studys.provider.AsyncDictDatabase;
 import com.kk.dict.studys.provider.FavoriteDao;
 
 import org.junit.Rule;
@@ -31,15 +33,25 @@ import org.robolectric.shadows.ShadowToast;
 public class FavoritesActivityTest {
 
     @Rule
-    public final TestRule install = HomeStart.install();
+    public final TestRule install = AppDevice.install();
 
     private ActivityController<FavoritesActivity> openFavorites(int count) {
         HomeActivity home = home();
         waitFor(() -> ((TextView) home.findViewById(R.id.home_favorite_count_text_id)).length() > 0);
         ActivityController<FavoritesActivity> favorites = start(home, home.findViewById(R.id.home_favorite_line_id), FavoritesActivity.class);
         waitFor(() -> list(favorites.get()).getAdapter().getCount() == count + 1);
-        HomeStart.idle(50);
+        idle();
         return favorites;
+    }
+
+    /** Words added with a detail page's favourite button, the first one oldest. */
+    private static void favorites(String... words) {
+        for (String word : words) {
+            int n = FavoriteDao.count(app()) + 1;
+            AsyncDictDatabase.getInstance(app()).add(1004, app(), new FavoriteDao.Entry(word, "py"), (what, data) -> { });
+            waitFor(() -> FavoriteDao.count(app()) == n);
+            idle();
+        }
     }
 
     private static ListView list(FavoritesActivity favorites) {

@@ -1,16 +1,14 @@
 package com.kk.dict.activity;
 
-import static com.kk.dict.activity.HomeStart.answer;
-import static com.kk.dict.activity.HomeStart.app;
-import static com.kk.dict.activity.HomeStart.daysAgo;
-import static com.kk.dict.activity.HomeStart.history;
-import static com.kk.dict.activity.HomeStart.home;
-import static com.kk.dict.activity.HomeStart.open;
-import static com.kk.dict.activity.HomeStart.waitFor;
+import static com.kk.dict.AppDevice.answer;
+import static com.kk.dict.AppDevice.app;
+import static com.kk.dict.AppDevice.home;
+import static com.kk.dict.AppDevice.open;
+import static com.kk.dict.AppDevice.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -18,7 +16,10 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.kk.dict.AppDevice;
 import com.kk.dict.studys.R;
+import com.kk.dict.studys.provider.AsyncDictDatabase;
+import com.kk.dict.studys.provider.DictProvider;
 import com.kk.dict.studys.provider.HistoryDao;
 import com.kk.dict.utils.Entity;
 import com.kk.dict.utils.ScreenUtils;
@@ -36,7 +37,31 @@ import java.util.ArrayList;
 public class ReviewActivityTest {
 
     @Rule
-    public final TestRule install = HomeStart.install();
+    public final TestRule install = AppDevice.install();
+
+    private static final long DAY = 86400000L;
+
+    /** Words met on a detail page, each row then dated at the given time. */
+    private static void history(String[] words, long[] times) {
+        for (String word : words) {
+            AsyncDictDatabase.getInstance(app()).saveHistoryQuietly(app(), new HistoryDao.Entry(word, "py"));
+        }
+        waitFor(() -> HistoryDao.count(app()) == words.length);
+        for (int i = 0; i < words.length; i++) {
+            ContentValues values = new ContentValues();
+            values.put("time", times[i]);
+            app().getContentResolver().update(DictProvider.HISTORY_URI, values, "word = ?", new String[] {words[i]});
+        }
+    }
+
+    /** Times the given number of days before now. */
+    private static long[] daysAgo(long... days) {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < days.length; i++) {
+            days[i] = now - days[i] * DAY;
+        }
+        return days;
+    }
 
     private ReviewActivity openReview() {
         HomeActivity home = home();
@@ -91,7 +116,7 @@ public class ReviewActivityTest {
     public void lastTimeIsTheNewestWordsDayEvenWithinADay() {
         // Yesterday's last moment is less than a day ago, yet a day other than today.
         long yesterdayNight = ScreenUtils.getTodayOffset() - 1;
-        history(new String[] {"地", "人"}, new long[] {yesterdayNight, yesterdayNight - 2 * HomeStart.DAY});
+        history(new String[] {"地", "人"}, new long[] {yesterdayNight, yesterdayNight - 2 * DAY});
         ReviewActivity review = openReview();
         assertEquals(String.format(app().getString(R.string.review_lasttime_text), 1), text(review, R.id.review_lasttime_tv_id));
         assertEquals("地", ((Entity.BookListItemInfo) lastTimeList(review).getAdapter().getItem(0)).bookDescription);

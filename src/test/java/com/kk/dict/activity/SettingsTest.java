@@ -1,20 +1,20 @@
 package com.kk.dict.activity;
 
-import static com.kk.dict.activity.HomeStart.app;
-import static com.kk.dict.activity.HomeStart.home;
-import static com.kk.dict.activity.HomeStart.open;
+import static com.kk.dict.AppDevice.app;
+import static com.kk.dict.AppDevice.home;
+import static com.kk.dict.AppDevice.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.kk.dict.listener.StyleCache;
 import com.kk.dict.store.db.CikuDatabase;
+import com.kk.dict.AppDevice;
 import com.kk.dict.studys.R;
 import com.kk.dict.studys.provider.SettingStore;
 
@@ -24,19 +24,15 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
     @Rule
-    public final TestRule install = HomeStart.install();
+    public final TestRule install = AppDevice.install();
 
     /** Home, its study row, then the book list's more menu and its settings button. */
     private static SettingActivity openSettings() {
@@ -53,10 +49,7 @@ public class SettingsTest {
         // The ciku database that the first run copied; detail pages take its style for the size.
         CikuDatabase ciku = CikuDatabase.getInstance();
         File db = new File(ciku.getDbDir(), ciku.getDbName());
-        db.getParentFile().mkdirs();
-        try (InputStream in = app().getAssets().open("ciku_studys.db")) {
-            Files.copy(in, db.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        AppDevice.copy(app().getAssets().open("ciku_studys.db"), db);
         ciku.close();
         SettingActivity settings = openSettings();
         assertTrue(((RadioButton) settings.findViewById(R.id.fontsize_radiobutton_small_id)).isChecked());
@@ -82,14 +75,12 @@ public class SettingsTest {
         AboutActivity about = open(settings, settings.findViewById(R.id.setting_about_button_id), AboutActivity.class);
         assertEquals("v1.6.0", ((TextView) about.findViewById(R.id.version_tv_id)).getText().toString());
 
-        ConnectivityManager network = app().getSystemService(ConnectivityManager.class);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppDevice.setNetwork(ConnectivityManager.TYPE_WIFI);
         about.findViewById(R.id.button_check_update).performClick();
         assertEquals(app().getString(R.string.about_nowupdate_toast_text), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(about).getNextStartedActivity());
 
-        shadowOf(network).setActiveNetworkInfo(null);
+        AppDevice.setNetwork(null);
         about.findViewById(R.id.button_check_update).performClick();
         assertEquals(app().getString(R.string.about_without_network), ShadowToast.getTextOfLatestToast());
 

@@ -13,10 +13,13 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 
+import com.kk.dict.AppDevice;
 import com.kk.dict.studys.R;
 import com.kk.dict.utils.AppGlobals;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,13 +35,15 @@ public class ShortCutActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @Rule
+    public final TestRule install = AppDevice.install();
+
     @Test
     public void withoutTheCompanionItsBundledApkGoesToTheInstaller() throws Exception {
-        Device.mountSdCard();
         Activity shortcut = startFromLauncher();
         assertTrue(shortcut.isFinishing());
 
-        Device.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppDevice.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());

@@ -10,13 +10,15 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.kk.dict.AppDevice;
 import com.kk.dict.studys.R;
 import com.kk.dict.studys.provider.HistoryDao;
 import com.kk.dict.studys.provider.SettingStore;
 import com.kk.dict.utils.Entity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +33,12 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class StudyRulesTest {
 
-    @After
-    public void dropDatabase() {
-        StudyFlow.dropDatabase();
-    }
-
+    @Rule
+    public final TestRule install = AppDevice.install();
 
     @Test
     public void historyGetsOneRowPerOpenedWordAndOnlyWhenTheListAsks() {
-        HomeActivity home = StudyFlow.home();
+        HomeActivity home = AppDevice.launchHome();
         BookListActivity list = StudyFlow.bookList(home);
         StudyFlow.detail(list, 0).get().onBackPressed();
         list.onResume();
@@ -53,19 +52,19 @@ public class StudyRulesTest {
         words.add(new Entity.BookListItemInfo(1, "天", "tiān"));
         Intent intent = new Intent(home, DetailSlidingActivity.class).putParcelableArrayListExtra("list", words);
         Robolectric.buildActivity(DetailSlidingActivity.class, intent).setup();
-        StudyFlow.settle();
+        AppDevice.settle();
         assertEquals(2, HistoryDao.count(list));
     }
 
     @Test
     public void characterWithoutWordGroupsShowsNoWordGroupSections() {
-        StudyFlow.home();
+        AppDevice.launchHome();
         ArrayList<Entity.BookListItemInfo> words = new ArrayList<Entity.BookListItemInfo>();
         words.add(new Entity.BookListItemInfo(1, "多", "duō"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailSlidingActivity.class)
                 .putParcelableArrayListExtra("list", words);
         DetailSlidingActivity detail = Robolectric.buildActivity(DetailSlidingActivity.class, intent).setup().get();
-        StudyFlow.settle();
+        AppDevice.settle();
         View page = StudyFlow.page(detail, "多[duō]");
         assertEquals("多[duō]部首：夕笔画：6画结构：上下结构部外：3画补充说明基本解释详细解释", StudyFlow.texts(page));
         assertEquals(View.GONE, page.findViewById(R.id.detail_ciyu_togglebutton_header_ciyu_id).getVisibility());
@@ -74,7 +73,7 @@ public class StudyRulesTest {
 
     @Test
     public void firstUseHintGoesForGoodAndTitleButtonsLeadOn() {
-        HomeActivity home = StudyFlow.home();
+        HomeActivity home = AppDevice.launchHome();
         BookListActivity list = StudyFlow.bookList(home);
         View hint = list.findViewById(R.id.book_list_header_more_first_prompt_id);
         assertEquals(View.VISIBLE, hint.getVisibility());
@@ -98,22 +97,22 @@ public class StudyRulesTest {
     @Test
     @Config(qualifiers = "h360dp")
     public void leavingTheLastPageBringsTheListToItsWord() {
-        BookListActivity list = StudyFlow.bookList(StudyFlow.home());
+        BookListActivity list = StudyFlow.bookList(AppDevice.launchHome());
         ActivityController<DetailSlidingActivity> controller = StudyFlow.detail(list, 0);
         DetailSlidingActivity detail = controller.get();
         for (int page = 1; page <= 5; page++) {
             ((ViewPager) detail.findViewById(R.id.detail_sliding_viewpager_id)).setCurrentItem(page);
-            StudyFlow.idle();
+            AppDevice.idle();
         }
         detail.onBackPressed();
         controller.pause().stop();
         Intent result = shadowOf(detail).getResultIntent();
         assertNotNull(result);
         shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), result);
-        StudyFlow.idle();
+        AppDevice.idle();
         ListView listView = list.findViewById(R.id.book_list_listview_id);
         assertEquals(5, listView.getFirstVisiblePosition());
-        StudyFlow.waitFor(() -> SettingStore.getLastTimeIndex(list) == 5);
+        AppDevice.waitFor(() -> SettingStore.getLastTimeIndex(list) == 5);
         assertEquals("2 大小多少", SettingStore.getLastTimeLessonName(list));
     }
 }

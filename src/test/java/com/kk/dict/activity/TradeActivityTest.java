@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,16 +14,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.kk.dict.AppDevice;
 import com.kk.dict.studys.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,32 +38,32 @@ import server.applist.AppListServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeActivityTest {
+    @Rule
+    public final TestRule install = AppDevice.install();
     private AppListServer server;
 
     @Before
     public void setUp() throws Exception {
         server = new AppListServer(new File("stubs/server/applist"));
-        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        AppDevice.proxyTo(InetAddress.getLoopbackAddress().getHostAddress(), server.getPort());
     }
 
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        AppDevice.clearProxy();
     }
 
     @Test
     public void firstPageShowsAppsWithIconsAndATapOpensTheAppsPage() {
         TradeActivity trade = openFromGuide();
         final ListView list = (ListView) trade.findViewById(R.id.list_app);
-        Device.idleUntil(() -> list.getAdapter().getCount() == 12 && list.getChildCount() > 2);
+        AppDevice.waitFor(() -> list.getAdapter().getCount() == 12 && list.getChildCount() > 2);
         View row = list.getChildAt(1);
         assertEquals("识字卡片", ((TextView) row.findViewById(R.id.text_app_name)).getText().toString());
         assertEquals("每天认识十个字", ((TextView) row.findViewById(R.id.text_app_explanation)).getText().toString());
         final ImageView icon = (ImageView) row.findViewById(R.id.image_app_icon);
-        Device.idleUntil(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.app_default);
+        AppDevice.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.app_default);
 
         list.performItemClick(row, 1, 1);
         Intent browse = shadowOf(trade).getNextStartedActivity();
@@ -76,13 +75,13 @@ public class TradeActivityTest {
     public void pullUpAppendsTheNextTenAndPullDownReloadsTheFirst() {
         TradeActivity trade = openFromGuide();
         final ListView list = (ListView) trade.findViewById(R.id.list_app);
-        Device.idleUntil(() -> list.getAdapter().getCount() == 12);
+        AppDevice.waitFor(() -> list.getAdapter().getCount() == 12);
 
         pull(list, -1);
-        Device.idleUntil(() -> list.getAdapter().getCount() == 14);
+        AppDevice.waitFor(() -> list.getAdapter().getCount() == 14);
 
         pull(list, 1);
-        Device.idleUntil(() -> list.getAdapter().getCount() == 12);
+        AppDevice.waitFor(() -> list.getAdapter().getCount() == 12);
         assertEquals(trade.getString(R.string.refresh_succ), ShadowToast.getTextOfLatestToast());
     }
 
@@ -92,14 +91,14 @@ public class TradeActivityTest {
         server.stop();
         TradeActivity trade = openFromGuide();
         final View error = trade.findViewById(R.id.linear_error);
-        Device.idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        AppDevice.waitFor(() -> error.getVisibility() == View.VISIBLE);
 
         setUp();
         setNetwork(true);
         trade.findViewById(R.id.button_retry).performClick();
         assertEquals(View.VISIBLE, trade.findViewById(R.id.linear_waiting).getVisibility());
         final View content = trade.findViewById(R.id.linear_container);
-        Device.idleUntil(() -> content.getVisibility() == View.VISIBLE);
+        AppDevice.waitFor(() -> content.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, error.getVisibility());
 
         // The network goes away again: a pull down and a tap only say so.
@@ -107,7 +106,7 @@ public class TradeActivityTest {
         final ListView list = (ListView) trade.findViewById(R.id.list_app);
         pull(list, 1);
         assertEquals(trade.getString(R.string.network_disabled), ShadowToast.getTextOfLatestToast());
-        Device.idleUntil(() -> list.getChildCount() > 2);
+        AppDevice.waitFor(() -> list.getChildCount() > 2);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertNull(shadowOf(trade).getNextStartedActivity());
         assertEquals(trade.getString(R.string.trade_download_without_network), ShadowToast.getTextOfLatestToast());
@@ -115,18 +114,15 @@ public class TradeActivityTest {
 
     /** Starts the app, and taps the recommended-apps link of the first-run guide. */
     private static TradeActivity openFromGuide() {
-        Device.mountSdCard();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.splash_first_choose_press_trade_id).performClick();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(TradeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(TradeActivity.class, next).setup().get();
+        return AppDevice.next(splash, TradeActivity.class).get();
     }
 
     /** A finger drag on the list: direction 1 pulls down at the top, -1 pulls up at the bottom. */
     private static void pull(ListView list, int direction) {
         list.setSelection(direction > 0 ? 0 : list.getCount() - 1);
-        Device.idle();
+        AppDevice.idle();
         float from = list.getHeight() / 2f;
         float to = from + direction * 200 * list.getResources().getDisplayMetrics().density;
         long time = SystemClock.uptimeMillis();
@@ -136,9 +132,6 @@ public class TradeActivityTest {
     }
 
     private static void setNetwork(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        AppDevice.setNetwork(on ? ConnectivityManager.TYPE_WIFI : null);
     }
 }

@@ -12,16 +12,21 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.kk.dict.AppDevice;
 import com.kk.dict.download.DownloadManager2;
 import com.kk.dict.studys.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 /**
  * The event and QQ-group pages. Robolectric's WebView loads nothing, so the tests call the page's
@@ -31,27 +36,41 @@ import org.robolectric.shadows.ShadowToast;
 public class WebPagesTest {
     private static final String EVENT_URL = "http://www.site-one.example/event/1.html";
 
+    @Rule
+    public final TestRule install = AppDevice.install();
+
+    /** Calls a method of the object the page knows as window.kkdict, as the page's script would. */
+    private static void callBridge(WebView webView, String name, Object... args) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("kkdict");
+        for (Method method : bridge.getClass().getDeclaredMethods()) {
+            if (method.getName().equals(name)) {
+                method.setAccessible(true);
+                method.invoke(bridge, args);
+            }
+        }
+        AppDevice.idle();
+    }
+
     @Test
     public void eventPageBridgeSharesOpensAPackageAndCloses() throws Exception {
-        Device.mountSdCard();
         Activity event = Robolectric.buildActivity(EventActivity.class,
                 new Intent().putExtra(EventActivity.EXTRA_URL, EVENT_URL)).setup().get();
         WebView page = (WebView) event.findViewById(R.id.web_content);
         assertEquals(EVENT_URL, shadowOf(page).getLastLoadedUrl());
 
-        Device.callBridge(page, "shareToPlatform", SHARE_MEDIA.WEIXIN.ordinal());
-        Device.callBridge(page, "sendShareData", SHARE_MEDIA.QQ.ordinal(), "标题", "说明", EVENT_URL, "");
+        callBridge(page, "shareToPlatform", SHARE_MEDIA.WEIXIN.ordinal());
+        callBridge(page, "sendShareData", SHARE_MEDIA.QQ.ordinal(), "标题", "说明", EVENT_URL, "");
         String shares = "";
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventActivity")) {
             shares += item.msg + "\n";
         }
         assertEquals("ShareComplete: 200    SHARE_MEDIA: WEIXIN\nShareComplete: 200    SHARE_MEDIA: QQ\n", shares);
 
-        Device.callBridge(page, "openItem", 2);
+        callBridge(page, "openItem", 2);
         assertEquals(event.getString(R.string.package_download_start), ShadowToast.getTextOfLatestToast());
-        Device.idleUntil(() -> !DownloadManager2.isDownloading(2));
+        AppDevice.waitFor(() -> !DownloadManager2.isDownloading(2));
 
-        Device.callBridge(page, "close");
+        callBridge(page, "close");
         assertTrue(event.isFinishing());
     }
 
@@ -80,7 +99,7 @@ public class WebPagesTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://qun.elsewhere.example/join", browser.getDataString());
 
-        Device.callBridge(page, "close");
+        callBridge(page, "close");
         assertTrue(group.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.kk.dict.AppDevice;
 import com.kk.dict.activity.DownloadActivity;
 import com.kk.dict.activity.SettingActivity;
 import com.kk.dict.studys.R;
@@ -22,7 +23,6 @@ import com.kk.dict.studys.provider.SettingStore;
 import com.kk.dict.utils.AppGlobals;
 import com.kk.dict.utils.ScreenUtils;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -45,12 +45,8 @@ import java.util.zip.ZipOutputStream;
 public class DownloadActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private PackageDevice device;
-
-    @After
-    public void tearDown() {
-        device.close();
-    }
+    @Rule
+    public final PackageDevice device = new PackageDevice(null);
 
     private String status(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
@@ -58,11 +54,10 @@ public class DownloadActivityTest {
 
     @Test
     public void settingsOpenThePageWhichDownloadsOnMobileDataAfterThePromptAndDeletesAfterTheConfirm() throws Exception {
-        device = new PackageDevice(PackageDevice.PACKAGES);
+        device.start(PackageDevice.PACKAGES);
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.setting_functionpackagedownload_button_id).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(DownloadActivity.class, next).setup().get();
+        Activity page = AppDevice.next(settings, DownloadActivity.class).get();
         assertEquals(page.getString(R.string.setting_download_no_text), status(page, R.id.text_download_status_voice));
 
         ToggleButton auto = (ToggleButton) page.findViewById(R.id.toggle_download_auto);
@@ -70,17 +65,17 @@ public class DownloadActivityTest {
         auto.performClick();
         assertFalse(SettingStore.getAutoDownload(page));
 
-        device.setNetwork(ConnectivityManager.TYPE_MOBILE);
+        AppDevice.setNetwork(ConnectivityManager.TYPE_MOBILE);
         page.findViewById(R.id.image_download_voice).performClick();
-        assertEquals(page.getString(R.string.mobiledata_download_voice_package), PackageDevice.answer(true));
-        PackageDevice.await(() -> page.getString(R.string.setting_download_ok_text).equals(
+        assertEquals(page.getString(R.string.mobiledata_download_voice_package), AppDevice.answer(true));
+        AppDevice.waitFor(() -> page.getString(R.string.setting_download_ok_text).equals(
                 status(page, R.id.text_download_status_voice)));
         File voice = new File(AppGlobals.channel + "dict/voice.db");
         assertTrue(voice.exists());
 
         page.findViewById(R.id.package_voice).performLongClick();
-        assertEquals(page.getString(R.string.delete_voice_prompt), PackageDevice.answer(true));
-        PackageDevice.await(() -> page.getString(R.string.setting_download_no_text).equals(
+        assertEquals(page.getString(R.string.delete_voice_prompt), AppDevice.answer(true));
+        AppDevice.waitFor(() -> page.getString(R.string.setting_download_no_text).equals(
                 status(page, R.id.text_download_status_voice)));
         assertFalse(voice.exists());
         assertEquals(0, ContentOpener.getRecord(page, "voice").partialSize);
@@ -96,7 +91,7 @@ public class DownloadActivityTest {
         zip.putNextEntry(new ZipEntry("movie.db"));
         zip.write(data);
         zip.close();
-        device = new PackageDevice(folder.getRoot());
+        device.start(folder.getRoot());
         ContentValues values = new ContentValues();
         values.put("md5", ScreenUtils.getFileMd5(archive.getPath()));
         values.put("total_size", archive.length());
@@ -109,7 +104,7 @@ public class DownloadActivityTest {
             Thread.yield();
         }
         first.findViewById(R.id.text_download_step_movie).performClick();
-        PackageDevice.await(() -> !DownloadManager2.isDownloading(5));
+        AppDevice.waitFor(() -> !DownloadManager2.isDownloading(5));
         // A step sent while the pause was on its way can still show "downloading" on this page;
         // the page opened again shows the state the download was left in.
         Activity page = Robolectric.buildActivity(DownloadActivity.class).setup().get();
@@ -121,14 +116,14 @@ public class DownloadActivityTest {
         assertTrue(stoppedAt < archive.length());
 
         page.findViewById(R.id.image_continue_movie).performClick();
-        PackageDevice.await(() -> page.getString(R.string.setting_download_ok_text).equals(
+        AppDevice.waitFor(() -> page.getString(R.string.setting_download_ok_text).equals(
                 status(page, R.id.text_download_status_movie)));
         assertEquals(data.length, new File(AppGlobals.channel + "dict/movie.db").length());
     }
 
     @Test
     public void movingTheDataCopiesItToTheOtherVolumeAndAsksForARestart() throws Exception {
-        device = new PackageDevice(PackageDevice.PACKAGES);
+        device.start(PackageDevice.PACKAGES);
         device.install("voice");
         String oldRoot = SettingStore.getSdcardPath(device.context);
         String newRoot = folder.newFolder("card2").getPath();
@@ -136,8 +131,8 @@ public class DownloadActivityTest {
         DownloadActivity page = Robolectric.buildActivity(DownloadActivity.class).setup().get();
 
         page.onPathChanged(oldRoot, newRoot);
-        assertEquals(page.getString(R.string.move_package_prompt), PackageDevice.answer(true));
-        PackageDevice.await(() -> !shadowOf(device.context).getBroadcastIntents().isEmpty()
+        assertEquals(page.getString(R.string.move_package_prompt), AppDevice.answer(true));
+        AppDevice.waitFor(() -> !shadowOf(device.context).getBroadcastIntents().isEmpty()
                 && lastAction().endsWith("broadcast_self_restart"));
         assertTrue(new File(newRoot + "/kkdict_studys/dict/voice.db").exists());
         assertFalse(new File(oldRoot + "/kkdict_studys").exists());

@@ -10,7 +10,6 @@ import com.kk.dict.studys.provider.DictProvider;
 import com.kk.dict.utils.AppGlobals;
 import com.kk.dict.voice.VoiceDatabase;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,12 +29,8 @@ import java.util.Arrays;
 public class DownloadTaskTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private PackageDevice device;
-
-    @After
-    public void tearDown() {
-        device.close();
-    }
+    @Rule
+    public final PackageDevice device = new PackageDevice(null);
 
     @Test
     public void aPartialArchiveIsResumedWithARangeRequest() throws Exception {
@@ -47,7 +42,7 @@ public class DownloadTaskTest {
         Arrays.fill(served, 0, half, (byte) 0);
         File client = folder.newFolder("client");
         Files.write(new File(client, "voice.zip").toPath(), served);
-        device = new PackageDevice(folder.getRoot());
+        device.start(folder.getRoot());
         File partial = new File(AppGlobals.channel + "download/voice.zip");
         partial.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(partial);
@@ -63,7 +58,7 @@ public class DownloadTaskTest {
 
     @Test
     public void anArchiveWithAnotherMd5FailsAndIsRemoved() throws Exception {
-        device = new PackageDevice(PackageDevice.PACKAGES);
+        device.start(PackageDevice.PACKAGES);
         ContentValues values = new ContentValues();
         values.put("md5", "00000000000000000000000000000000");
         device.context.getContentResolver().update(DictProvider.DOWNLOAD_URI, values, "name=?", new String[] { "voice" });

@@ -9,14 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.VideoView;
 
+import com.kk.dict.AppDevice;
 import com.kk.dict.activity.BiShunActivity;
 import com.kk.dict.activity.DetailSlidingActivity;
 import com.kk.dict.listener.cache.MovieCache;
 import com.kk.dict.studys.R;
 import com.kk.dict.utils.Entity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +32,8 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StrokeOrderTest {
-    private PackageDevice device;
-
-    @Before
-    public void setUp() throws Exception {
-        device = new PackageDevice(PackageDevice.PACKAGES);
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-    }
+    @Rule
+    public final PackageDevice device = new PackageDevice(PackageDevice.PACKAGES);
 
     @Test
     public void bigCharacterOffersTheMoviePackageThenPlaysItsStrokeOrder() throws Exception {
@@ -51,19 +42,17 @@ public class StrokeOrderTest {
         Intent intent = new Intent(device.context, DetailSlidingActivity.class)
                 .putParcelableArrayListExtra("list", items).putExtra("index", 0);
         Activity page = Robolectric.buildActivity(DetailSlidingActivity.class, intent).setup().get();
-        PackageDevice.idle();
+        AppDevice.settle();
 
         page.findViewById(R.id.detail_text_big_word).performClick();
-        assertEquals(device.context.getString(R.string.wifi_download_movie), PackageDevice.answer(true));
+        assertEquals(device.context.getString(R.string.wifi_download_movie), AppDevice.answer(true));
         assertTrue(device.awaitBroadcast("broadcast_unzip_finished").getBooleanExtra("param_unzip_result", false));
-        PackageDevice.idle();
+        AppDevice.settle();
 
         page.findViewById(R.id.detail_text_big_word).performClick();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(BiShunActivity.class.getName(), next.getComponent().getClassName());
-        BiShunActivity bishun = Robolectric.buildActivity(BiShunActivity.class, next).setup().get();
+        BiShunActivity bishun = AppDevice.next(page, BiShunActivity.class).get();
         final VideoView video = (VideoView) bishun.findViewById(R.id.video_bishun);
-        PackageDevice.await(() -> shadowOf(video).getVideoPath() != null);
+        AppDevice.waitFor(() -> shadowOf(video).getVideoPath() != null);
         byte[] clip = Files.readAllBytes(new File(shadowOf(video).getVideoPath()).toPath());
         assertEquals("ftyp", new String(clip, 4, 4, "US-ASCII"));
         assertArrayEquals(MovieCache.getInstance().getMovie('大', 2L).data, clip);

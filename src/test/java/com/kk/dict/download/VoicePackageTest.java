@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.kk.dict.AppDevice;
 import com.kk.dict.activity.CizuDetailActivity;
 import com.kk.dict.activity.DetailSlidingActivity;
 import com.kk.dict.studys.R;
@@ -19,8 +20,8 @@ import com.kk.dict.utils.AudioPlayer;
 import com.kk.dict.utils.Entity;
 import com.kk.dict.voice.VoiceDatabase;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +40,12 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePackageTest {
-    private PackageDevice device;
+    @Rule
+    public final PackageDevice device = new PackageDevice(PackageDevice.PACKAGES);
 
     @Before
     public void setUp() throws Exception {
-        device = new PackageDevice(PackageDevice.PACKAGES);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(300, 0));
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
     }
 
     @Test
@@ -60,16 +56,16 @@ public class VoicePackageTest {
                 .putParcelableArrayListExtra("list", items).putExtra("index", 0);
         Activity page = Robolectric.buildActivity(DetailSlidingActivity.class, intent).setup().get();
         final Button pinyin = (Button) page.findViewById(R.id.detail_button_pinyin_0);
-        PackageDevice.await(() -> "[rén]".contentEquals(pinyin.getText()));
+        AppDevice.waitFor(() -> "[rén]".contentEquals(pinyin.getText()));
 
         PackageDevice.tap(pinyin);
-        assertEquals(device.context.getString(R.string.wifi_download_voice), PackageDevice.answer(true));
-        PackageDevice.await(() -> VoiceDatabase.getInstance().exists() && !DownloadManager2.isDownloading(2));
+        assertEquals(device.context.getString(R.string.wifi_download_voice), AppDevice.answer(true));
+        AppDevice.waitFor(() -> VoiceDatabase.getInstance().exists() && !DownloadManager2.isDownloading(2));
 
         PackageDevice.tap(pinyin);
         final File clip = new File(device.context.getCacheDir(), "voice/ren2");
         final MediaPlayer player = ReflectionHelpers.getStaticField(AudioPlayer.class, "player");
-        PackageDevice.await(() -> clip.exists() && player.isPlaying());
+        AppDevice.waitFor(() -> clip.exists() && player.isPlaying());
         assertEquals("RIFF", new String(Files.readAllBytes(clip.toPath()), 0, 4, "US-ASCII"));
         assertArrayEquals(VoiceDatabase.getInstance().queryEntry("ren2", 4L).data, Files.readAllBytes(clip.toPath()));
         PackageDevice.awaitSilence();
@@ -85,11 +81,11 @@ public class VoicePackageTest {
                 .putExtra("text", "大人").putExtra("pinyin", "dà#rén").putExtra("cizu_type", 1);
         Activity page = Robolectric.buildActivity(CizuDetailActivity.class, intent).setup().get();
         final TextView speaker = (TextView) page.findViewById(R.id.text_pinyin);
-        PackageDevice.await(() -> speaker.getCompoundDrawables()[2] != null);
+        AppDevice.waitFor(() -> speaker.getCompoundDrawables()[2] != null);
 
         PackageDevice.tap(speaker);
-        assertEquals(device.context.getString(R.string.wifi_upgrade_voice), PackageDevice.answer(true));
-        PackageDevice.await(() -> !DownloadManager2.isDownloading(2) && !VoiceDatabase.getInstance().isAvailable());
+        assertEquals(device.context.getString(R.string.wifi_upgrade_voice), AppDevice.answer(true));
+        AppDevice.waitFor(() -> !DownloadManager2.isDownloading(2) && !VoiceDatabase.getInstance().isAvailable());
         assertFalse(DownloadManager2.hasUpgrade(device.context, 2));
 
         PackageDevice.tap(speaker);

@@ -13,13 +13,13 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Process;
 
+import com.kk.dict.AppDevice;
 import com.kk.dict.service.WorkService;
 import com.kk.dict.studys.R;
 import com.kk.dict.studys.provider.ContentOpener;
 import com.kk.dict.utils.AppGlobals;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +39,8 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkServiceTest {
-    private PackageDevice device;
-
-    @Before
-    public void setUp() throws Exception {
-        device = new PackageDevice(PackageDevice.PACKAGES);
-    }
-
-    @After
-    public void tearDown() {
-        device.close();
-    }
+    @Rule
+    public final PackageDevice device = new PackageDevice(PackageDevice.PACKAGES);
 
     private boolean logged(String event) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
@@ -68,8 +59,8 @@ public class WorkServiceTest {
         Robolectric.buildService(WorkService.class).create();
         assertTrue(logged("DailyActive_com_kk_dict_studys"));
         assertTrue(logged("local_package_missing3"));
-        PackageDevice.await(() -> DownloadManager2.isInstalled(2) && !DownloadManager2.isDownloading(2));
-        PackageDevice.idle();
+        AppDevice.waitFor(() -> DownloadManager2.isInstalled(2) && !DownloadManager2.isDownloading(2));
+        AppDevice.settle();
         // An automatic download finishes without a toast.
         assertEquals(null, ShadowToast.getLatestToast());
     }
@@ -90,12 +81,12 @@ public class WorkServiceTest {
         assertTrue(restart);
 
         DownloadManager2.startDownload(device.context, 2, false);
-        PackageDevice.await(() -> ShadowToast.getLatestToast() != null);
+        AppDevice.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(device.context.getString(R.string.voice_download_finish), ShadowToast.getTextOfLatestToast());
 
         DownloadManager2.deletePackage(device.context, 2);
         assertTrue(device.awaitBroadcast("broadcast_delete_finished").getBooleanExtra("param_delete_result", false));
-        PackageDevice.idle();
+        AppDevice.settle();
         assertFalse(new File(AppGlobals.channel + "dict/voice.db").exists());
         assertEquals(device.context.getString(R.string.package_delete_succ), ShadowToast.getTextOfLatestToast());
 
@@ -106,7 +97,7 @@ public class WorkServiceTest {
         String url = "http://updates.example/client/app.apk";
         device.context.sendBroadcast(new Intent("com.kk.dict.studys.action_broadcast_download_file")
                 .putExtra("param_download_url", url));
-        PackageDevice.idle();
+        AppDevice.settle();
         DownloadManager dm = (DownloadManager) device.context.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         assertEquals(Uri.parse(url), shadowOf(shadowOf(dm).getRequest(0)).getUri());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.kk.dict.AppDevice;
 import com.kk.dict.database.zidian.TranslationItem;
 import com.kk.dict.database.zidian.TranslationRepository;
 import com.kk.dict.store.db.CikuDatabase;
@@ -23,10 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 /**
@@ -41,19 +39,7 @@ public class SampleDatabasesTest {
     @Before
     public void copyAssets() throws Exception {
         AppGlobals.channel = context.getFilesDir().getAbsolutePath() + "/kkdict_studys/";
-        File dir = new File(DictDatabase.getInstance().getDictDir());
-        dir.mkdirs();
-        for (String name : new String[] { "vocabulary", "ciku_studys", "xiangjie_studys", "zidian_studys" }) {
-            InputStream is = context.getAssets().open(name + ".db");
-            OutputStream os = new FileOutputStream(new File(dir, name + ".db"));
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = is.read(buffer)) > 0) {
-                os.write(buffer, 0, n);
-            }
-            is.close();
-            os.close();
-        }
+        AppDevice.copyDictionaries();
     }
 
     @Test
