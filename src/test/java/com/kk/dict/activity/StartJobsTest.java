@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kk.dict.AppDevice;
+import com.kk.dict.model.DictDatabase;
 import com.kk.dict.studys.R;
 import com.kk.dict.studys.provider.BookTable;
 import com.kk.dict.studys.provider.FavoriteDao;
@@ -127,6 +130,25 @@ public class StartJobsTest {
         assertEquals(5, home.getIntent().getIntExtra(HomeActivity.EXTRA_BOOK_ID, 0));
         assertEquals("北师大版一年级上", text(home, R.id.home_book_name_text_id));
         assertEquals("学习进度：未开始", text(home, R.id.home_study_count_text_id));
+    }
+
+    @Test
+    public void launcherReplacesAnOlderDictionaryAndKeepsACurrentOne() {
+        String dict = DictDatabase.getInstance().getDictDir();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(dict + "vocabulary.db", null);
+        old.setVersion(1);
+        old.close();
+        SQLiteDatabase current = SQLiteDatabase.openOrCreateDatabase(dict + "xiangjie_studys.db", null);
+        current.execSQL("CREATE TABLE kept (_id INTEGER)");
+        current.setVersion(3); // the version in the bundled xiangjie_studys.info
+        current.close();
+
+        AppDevice.launchHome();
+
+        assertEquals(2, DictDatabase.getInstance().getVersion());
+        SQLiteDatabase xiangjie = SQLiteDatabase.openDatabase(dict + "xiangjie_studys.db", null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(1, DatabaseUtils.queryNumEntries(xiangjie, "sqlite_master", "name = 'kept'"));
+        xiangjie.close();
     }
 
     @Test
