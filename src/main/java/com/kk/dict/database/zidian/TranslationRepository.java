@@ -97,7 +97,7 @@ public class TranslationRepository {
 	 * Never null: a character that is not in the database gives an item with id 0.
 	 */
 	public TranslationItem getItem(int id, long flags) {
-		List<TranslationItem> items = query(COLUMN_ID + "=" + id, null, null, flags);
+		List<TranslationItem> items = query(COLUMN_ID + "=?", new String[] { String.valueOf(id) }, null, flags);
 		return items.isEmpty() ? new TranslationItem() : items.get(0);
 	}
 
@@ -105,7 +105,7 @@ public class TranslationRepository {
 	 * The item offset rows after id in code point order.
 	 */
 	public TranslationItem getItemWithOffset(int id, long flags, int offset) {
-		List<TranslationItem> items = query(COLUMN_ID + ">=" + id, null, offset + ",1", flags);
+		List<TranslationItem> items = query(COLUMN_ID + ">=?", new String[] { String.valueOf(id) }, offset + ",1", flags);
 		return items.isEmpty() ? new TranslationItem() : items.get(0);
 	}
 

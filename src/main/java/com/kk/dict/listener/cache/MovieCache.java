@@ -75,7 +75,7 @@ public class MovieCache {
     MovieData movie = null;
     Cursor cursor = null;
     try {
-      cursor = database.query(TABLE, columns.toArray(new String[0]), ID_COLUMN + "=" + id, null, null, null, null);
+      cursor = database.query(TABLE, columns.toArray(new String[0]), ID_COLUMN + "=?", new String[] { String.valueOf(id) }, null, null, null);
       if (cursor != null && cursor.moveToFirst()) {
         movie = new MovieData();
         movie.id = cursor.getInt(0);
