@@ -252,24 +252,23 @@ public class ScreenUtils {
 
     /** Opens this app's page in a market app; false when no app handles it. */
     public static boolean openMarket(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + context.getPackageName()));
+        return startNewTask(context, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + context.getPackageName())));
+    }
+
+    /** Opens the URL in a browser; nothing opens when there is none. */
+    public static void openUrl(Context context, String url) {
+        startNewTask(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Starts the intent in a new task; false when no app handles it. */
+    static boolean startNewTask(Context context, Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
             return false;
-        }
-    }
-
-    public static void openUrl(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            // no browser: nothing opens
         }
     }
 
