@@ -424,7 +424,7 @@ public class BookListActivity extends Activity implements View.OnClickListener,
 				holder = (ItemViewHolder) convertView.getTag();
 			}
 			holder.nameText.setText(info.bookDescription);
-			holder.pinyinText.setText(info.bookTitle);
+			holder.pinyinText.setText(info.bookTitle.replace("#", " "));
 			return convertView;
 		}
 

@@ -46,6 +46,7 @@ public class StudyJobsTest {
         BookListActivity list = StudyFlow.bookList(home);
         ListView listView = list.findViewById(R.id.book_list_listview_id);
         assertEquals("1 天地人天tiān", StudyFlow.texts(listView.getChildAt(0)));
+        assertEquals("天地tiān dì", StudyFlow.texts(listView.getChildAt(3)));
         assertEquals("一年级上", ((TextView) list.findViewById(R.id.book_list_title_text_id)).getText());
 
         list.findViewById(R.id.book_list_navigation_window_textview_id).performClick();
