@@ -26,6 +26,11 @@ public class BannerView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** Ends the banner: a later load reports nothing. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAD() {
         final AbstractBannerADListener target = listener;
         if (target == null) {

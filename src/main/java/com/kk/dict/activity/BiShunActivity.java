@@ -110,7 +110,9 @@ public class BiShunActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		videoView.stopPlayback();
+		if (videoView != null) {
+			videoView.stopPlayback();
+		}
 	}
 
 	private class DownloadMovieTask extends AsyncTask<Integer, Void, String> {
@@ -124,7 +126,7 @@ public class BiShunActivity extends Activity implements View.OnClickListener {
 		protected String downloadMovie(Integer... params) {
 			MovieCache movieCache = MovieCache.getInstance();
 			// movieData is used without a null check, so a missing entry throws while writing and
-			// is reported below; the path is still returned.
+			// is reported below; no path is returned then.
 			MovieData movieData = movieCache.getMovie(params[0], 2L);
 			File cacheDir = BiShunActivity.this.getExternalCacheDir();
 			String path = null;
@@ -142,21 +144,20 @@ public class BiShunActivity extends Activity implements View.OnClickListener {
 				if (movieFile.exists()) {
 					movieFile.delete();
 				}
-				try {
-					FileOutputStream out = new FileOutputStream(movieFile);
+				try (FileOutputStream out = new FileOutputStream(movieFile)) {
 					out.write(movieData.data);
 					out.flush();
-					out.close();
 
 				} catch (Exception e) {
+					path = null;
 					// The report location is taken from a fresh Throwable, so it names this
 					// method's file and line, not where the write failed.
 					StackTraceElement[] stes = new Throwable().getStackTrace();
 					Analytics.reportError(stes[0].getFileName() + ":" + stes[0].getLineNumber(), e.getMessage());
 				}
 			}
-			// Null is returned when there is no external cache dir, and playDownloadedVideo then
-			// leaves videoReady false.
+			// Null is returned when there is no external cache dir or the write failed, and
+			// playDownloadedVideo then leaves videoReady false.
 			return path;
 		}
 

@@ -503,10 +503,8 @@ public class BookListActivity extends Activity implements View.OnClickListener,
 					headerAdapter.getListPositionForItem(itemPosition)
 							+ listView.getHeaderViewsCount(), -listView.getPaddingTop());
 		} else {
-			// Uses headerId, a pressId, as an index into popupItems. This only lines up when press
-			// ids equal group order.
-			listView.setSelection((Integer) popupItems.get((int) headerId).get(
-					EXTRA_LIST_INDEX));
+			// Selects the first row of the tapped header's group.
+			listView.setSelection(headerAdapter.getListPositionForItem(itemPosition));
 		}
 		Analytics.onEvent(this, "book_list_item_type_click");
 	}
@@ -584,8 +582,7 @@ public class BookListActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// The tracker is obtained once and kept across gestures; it is never recycled or
-			// cleared.
+			// The tracker is obtained for a gesture and recycled when the finger lifts.
 			if (velocityTracker == null) {
 				velocityTracker = VelocityTracker.obtain();
 			}
@@ -595,6 +592,8 @@ public class BookListActivity extends Activity implements View.OnClickListener,
 				VelocityTracker tracker = velocityTracker;
 				tracker.computeCurrentVelocity(1000);
 				int initVelocity = (int) tracker.getYVelocity();
+				tracker.recycle();
+				velocityTracker = null;
 				// A fast upward fling (negative Y velocity beyond the threshold) hides the
 				// navigation bar; any slower release shows it again.
 				if (initVelocity < -FLING_VELOCITY) {

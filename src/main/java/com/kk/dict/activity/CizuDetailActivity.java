@@ -399,6 +399,14 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
     }
     
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView != null) {
+            adView.destroy();
+        }
+    }
+
     private void loadBannerAd(){
         
         adView = new BannerView(this, ADSize.BANNER, "YOUR_APP_ID", "YOUR_BANNER_POS_ID");

@@ -325,6 +325,14 @@ public class DetailSlidingActivity extends Activity implements View.OnClickListe
 
     }
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bv != null) {
+			bv.destroy();
+		}
+	}
+
 	private void initBanner() {
         this.bv = new BannerView(this, ADSize.BANNER, "YOUR_APP_ID", "YOUR_BANNER_POS_ID");
         Analytics.onEventWithParam(this, "ads_main", "ads_main_result", "BannerView");

@@ -561,7 +561,7 @@ public class DownloadActivity extends Activity implements
 					refreshPackageState(deleteType, STATE_NOT_DOWNLOADED);
 				}
 				else {
-					refreshPackageState(deleteType, STATE_DELETE_FAILED);
+					refreshPackageState(deleteType, getPackageState(deleteType));
 				}
 			}
 			else if (action.equals("com.kk.dict.studys.action.broadcast_download_pause")) {
@@ -769,7 +769,7 @@ public class DownloadActivity extends Activity implements
 			upgradeButton.setVisibility(View.VISIBLE);//显示升级按钮
 			upgradeButton.setClickable(true);
 			break;
-		// A failed delete changes no views, so the package keeps showing the state it had before.
+		// A failed delete is shown as the state the package is left in (see the delete receiver).
 		case STATE_DELETE_FAILED:
 			break;
 		default:

@@ -80,7 +80,7 @@ public class EventActivity extends Activity {
             return false;
         }
         for (String trusted : Constants.TRUSTED_DOMAINS) {
-            if(host.endsWith(trusted)) {
+            if(host.equals(trusted) || host.endsWith("." + trusted)) {
                 return true;
             }
         }
@@ -101,6 +101,14 @@ public class EventActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
+    }
+
+    @Override
     public void onBackPressed() {       
         finish();
     }
@@ -118,12 +126,12 @@ public class EventActivity extends Activity {
             String word = "";
 
             if ( matcher.find() ) {
-                word = matcher.group(2);
+                word = Uri.parse(url).getHost();
             }
 
             if(!TextUtils.isEmpty(word)) {
                 for (String trusted : Constants.TRUSTED_DOMAINS) {
-                    if(word.endsWith(trusted)) {
+                    if(word.equals(trusted) || word.endsWith("." + trusted)) {
                         return null;
                     }
                 }

@@ -116,6 +116,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Asyn
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        banner.destroy();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.kk.dict.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -101,12 +102,12 @@ public class QQGroupActivity extends Activity {
             String word = "";
 
             if ( matcher.find() ) {
-                word = matcher.group(2);
+                word = Uri.parse(url).getHost();
             }
 
             if(!TextUtils.isEmpty(word)) {
                 for (String trusted : Constants.TRUSTED_DOMAINS) {
-                    if(word.endsWith(trusted)) {
+                    if(word.equals(trusted) || word.endsWith("." + trusted)) {
                         return null;
                     }
                 }
@@ -123,7 +124,11 @@ public class QQGroupActivity extends Activity {
             if(!url.startsWith(URL_PREFIX)) {
                 overriden = true;
                 Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(browser);
+                try {
+                    startActivity(browser);
+                } catch (ActivityNotFoundException e) {
+                    // No app opens this link; the page stays as it is.
+                }
             }
 
             return overriden;

@@ -686,10 +686,10 @@ public class ReviewActivity extends Activity implements View.OnClickListener,
             if (requestCode == REQUEST_HISTORY_DETAIL) {
                 int index = data.getIntExtra("index", 0);
                 if (reviewData.groups.size() > 0
-                        && index < reviewData.groups.get(0).size()) {
+                        && index < reviewData.groups.get(expandedGroup).size()) {
                     // In the flat list the expanded group's header comes before its children. With
                     // group 0 open, index 2 maps to position 2 + 0 + 1 = 3. The bound checked is
-                    // the size of group 0.
+                    // the size of the expanded group.
                     historyList.setSelection(index + expandedGroup + 1); // 1 for
                                                                          // group
                 }

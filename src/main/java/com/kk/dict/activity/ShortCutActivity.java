@@ -107,11 +107,10 @@ public class ShortCutActivity extends Activity {
                 }
             }
 
-            try {
-                BufferedInputStream is = new BufferedInputStream(getAssets().open(assetFile),
+            try (BufferedInputStream is = new BufferedInputStream(getAssets().open(assetFile),
                         256 * 1024);
-                BufferedOutputStream os = new BufferedOutputStream(
-                        new FileOutputStream(file), 64 * 1024);
+                 BufferedOutputStream os = new BufferedOutputStream(
+                        new FileOutputStream(file), 64 * 1024)) {
 
                 byte[] data = new byte[64 * 1024];
                 int n;

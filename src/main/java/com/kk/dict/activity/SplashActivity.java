@@ -235,8 +235,9 @@ public class SplashActivity extends Activity implements SplashGuildView.SplashCa
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Swallows the back and home keys so the splash cannot be left through them. Back is
-        // handled in onBackPressed instead.
+        // tracked, so that its release is handled in onBackPressed instead.
         if ((keyCode == KeyEvent.KEYCODE_BACK) || keyCode == KeyEvent.KEYCODE_HOME) {
+            event.startTracking();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -419,9 +420,8 @@ public class SplashActivity extends Activity implements SplashGuildView.SplashCa
 					return false;
 				}
 			}
-			try {
-				InputStream is = getAssets().open(assetFile);
-				OutputStream os = new FileOutputStream(f);
+			try (InputStream is = getAssets().open(assetFile);
+				 OutputStream os = new FileOutputStream(f)) {
 				byte[] buffer = new byte[4096];
 				int n;
 				// Copies in 4096-byte chunks until read reports end of stream.
@@ -435,6 +435,7 @@ public class SplashActivity extends Activity implements SplashGuildView.SplashCa
                 StackTraceElement[] trace = new Throwable().getStackTrace();
                 Analytics.reportError(trace[0].getFileName() + ":" + trace[0].getLineNumber(), e.toString());
 			}
+			f.delete();
 			return false;
 		}
 	}

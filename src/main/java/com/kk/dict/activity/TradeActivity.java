@@ -171,7 +171,10 @@ public class TradeActivity extends Activity implements View.OnClickListener, Ada
 	@Override
 	public void onRefresh(PullRefreshListView list) {
 		if (list.equals(this.appList)) {
-			if (NetworkUtils.isNetworkAvailable(this)) {
+			if (this.loading) {
+				// A pull while a page is loading is let go; the running load reports alone.
+				this.appList.hideHeader();
+			} else if (NetworkUtils.isNetworkAvailable(this)) {
 				this.refreshing = true;
 				// A refresh may bring back more pages, so the footer is re-enabled here after an
 				// earlier end-of-list disabled it.
@@ -189,7 +192,9 @@ public class TradeActivity extends Activity implements View.OnClickListener, Ada
 	@Override
 	public void onLoadMore(PullRefreshListView list) {
 		if (list.equals(this.appList)) {
-			if (NetworkUtils.isNetworkAvailable(this)) {
+			if (this.loading) {
+				this.appList.hideFooter();
+			} else if (NetworkUtils.isNetworkAvailable(this)) {
 				this.loadingMore = true;
 
 				// Advanced before the request, so it already points at the page being fetched when
@@ -223,6 +228,7 @@ public class TradeActivity extends Activity implements View.OnClickListener, Ada
 		// A request while one is in flight is dropped silently; the caller's flags (refreshing,
 		// loadingMore) stay set until the running request reports.
 		if (!this.loading) {
+			this.loading = true;
 			StringBuilder urlBuffer = new StringBuilder();
 			urlBuffer.append(APP_LIST_URL);
 			urlBuffer.append(PARAM_START_INDEX).append('=').append(startIndex);
@@ -254,8 +260,8 @@ public class TradeActivity extends Activity implements View.OnClickListener, Ada
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			// Set inside the task, not in loadPage, so two quick calls before the task starts can
-			// both pass the guard.
+			// Already set by loadPage before the task was started, so a second call cannot pass the
+			// guard.
 			loading = true;
 
 			String url = (String) params[0];
@@ -290,6 +296,7 @@ public class TradeActivity extends Activity implements View.OnClickListener, Ada
 					// even when the HTTP call succeeded.
 					if (status != HTTP_OK) {
 						if (loadingMore) {
+							startIndex -= PAGE_SIZE;
 							stateHandler.sendEmptyMessage(MSG_LOAD_MORE_FAILED);
 						} else {
 							stateHandler.sendEmptyMessage(MSG_LOAD_FAILED);
@@ -340,6 +347,7 @@ public class TradeActivity extends Activity implements View.OnClickListener, Ada
 					StackTraceElement location = new Throwable().getStackTrace()[0];
 					Analytics.reportError(location.getFileName() + ":" + location.getLineNumber(), e.getMessage());
 					if (loadingMore) {
+						startIndex -= PAGE_SIZE;
 						stateHandler.sendEmptyMessage(MSG_LOAD_MORE_FAILED);
 					} else {
 						stateHandler.sendEmptyMessage(MSG_LOAD_FAILED);
@@ -353,6 +361,7 @@ public class TradeActivity extends Activity implements View.OnClickListener, Ada
 				loading = false;
 			} else {
 				if (loadingMore) {
+					startIndex -= PAGE_SIZE;
 					stateHandler.sendEmptyMessage(MSG_LOAD_MORE_FAILED);
 				} else {
 					stateHandler.sendEmptyMessage(MSG_LOAD_FAILED);

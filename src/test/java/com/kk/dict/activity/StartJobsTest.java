@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -149,6 +152,17 @@ public class StartJobsTest {
         SQLiteDatabase xiangjie = SQLiteDatabase.openDatabase(dict + "xiangjie_studys.db", null, SQLiteDatabase.OPEN_READONLY);
         assertEquals(1, DatabaseUtils.queryNumEntries(xiangjie, "sqlite_master", "name = 'kept'"));
         xiangjie.close();
+    }
+
+    @Test
+    public void withoutAnSdCardTheLauncherSaysSoAndBackLeaves() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppDevice.waitFor(() -> text(splash, R.id.text_update_failed_prompt).equals(
+                context.getString(R.string.splash_open_failed)));
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.kk.dict.AppDevice;
 import com.kk.dict.studys.R;
+import com.kk.dict.view.PullRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +84,20 @@ public class TradeActivityTest {
         pull(list, 1);
         AppDevice.waitFor(() -> list.getAdapter().getCount() == 12);
         assertEquals(trade.getString(R.string.refresh_succ), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPullDownWhileMoreAppsLoadIsLetGo() {
+        TradeActivity trade = openFromGuide();
+        final PullRefreshListView list = (PullRefreshListView) trade.findViewById(R.id.list_app);
+        AppDevice.waitFor(() -> list.getAdapter().getCount() == 12);
+
+        trade.onLoadMore(list);
+        trade.onRefresh(list);
+        AppDevice.waitFor(() -> list.getAdapter().getCount() == 14);
+        AppDevice.settle();
+        assertEquals(14, list.getAdapter().getCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -57,6 +57,10 @@ public class WebPagesTest {
                 new Intent().putExtra(EventActivity.EXTRA_URL, EVENT_URL)).setup().get();
         WebView page = (WebView) event.findViewById(R.id.web_content);
         assertEquals(EVENT_URL, shadowOf(page).getLastLoadedUrl());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertNull(client.shouldInterceptRequest(page, "https://img.site-two.example/a.png"));
+        assertNotNull(client.shouldInterceptRequest(page, "http://ads.elsewhere.example?from=site-one.example"));
+        assertNotNull(client.shouldInterceptRequest(page, "http://ads-site-one.example/ad.js"));
 
         callBridge(page, "shareToPlatform", SHARE_MEDIA.WEIXIN.ordinal());
         callBridge(page, "sendShareData", SHARE_MEDIA.QQ.ordinal(), "标题", "说明", EVENT_URL, "");
@@ -92,12 +96,15 @@ public class WebPagesTest {
         WebViewClient client = shadowOf(page).getWebViewClient();
         assertNull(client.shouldInterceptRequest(page, index));
         assertNotNull(client.shouldInterceptRequest(page, "http://ads.elsewhere.example/ad.js"));
+        assertNotNull(client.shouldInterceptRequest(page, "http://ads.elsewhere.example#events.example"));
         assertFalse(client.shouldOverrideUrlLoading(page, index.replace("index", "join")));
         assertNull(shadowOf(group).getNextStartedActivity());
         assertTrue(client.shouldOverrideUrlLoading(page, "http://qun.elsewhere.example/join"));
         Intent browser = shadowOf(group).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://qun.elsewhere.example/join", browser.getDataString());
+        shadowOf(group.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(page, "group://join?id=1"));
 
         callBridge(page, "close");
         assertTrue(group.isFinishing());

@@ -82,6 +82,22 @@ public class DownloadActivityTest {
     }
 
     @Test
+    public void aFailedDeleteShowsThePackageAsItWasLeft() throws Exception {
+        device.start(PackageDevice.PACKAGES);
+        device.install("voice");
+        Activity page = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        String installed = status(page, R.id.text_download_status_voice);
+        // The events that DownloadManager2 sends when the package's files cannot be removed.
+        for (String event : new String[] { "start", "finished" }) {
+            page.sendBroadcast(new Intent("com.kk.dict.studys.action.broadcast_delete_" + event)
+                    .putExtra("param_delete_type", 2).putExtra("param_delete_result", false));
+        }
+        AppDevice.idle();
+        assertEquals(installed, status(page, R.id.text_download_status_voice));
+        assertTrue(page.findViewById(R.id.package_voice).isLongClickable());
+    }
+
+    @Test
     public void aPausedDownloadContinuesWhereItStopped() throws Exception {
         // A large movie package, published with its own md5 and size, so that a pause lands mid-way.
         File archive = new File(folder.newFolder("client"), "movie.zip");

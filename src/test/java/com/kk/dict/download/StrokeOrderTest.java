@@ -2,6 +2,7 @@ package com.kk.dict.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,15 @@ public class StrokeOrderTest {
         assertEquals("ftyp", new String(clip, 4, 4, "US-ASCII"));
         assertArrayEquals(MovieCache.getInstance().getMovie('大', 2L).data, clip);
         assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void aCharacterWithoutAVideoOrAStartWithoutOnePlaysNothing() throws Exception {
+        Robolectric.buildActivity(BiShunActivity.class).setup().destroy();
+        device.install("movie");
+        BiShunActivity bishun = Robolectric.buildActivity(BiShunActivity.class, new Intent()
+                .putExtra(BiShunActivity.EXTRA_ID, (int) '乙').putExtra(BiShunActivity.EXTRA_FROM_DB, true)).setup().get();
+        AppDevice.settle();
+        assertNull(shadowOf((VideoView) bishun.findViewById(R.id.video_bishun)).getVideoPath());
     }
 }
