@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.kk.dict.diagnostics.Analytics;
+import com.kk.dict.utils.Constants;
 import com.kk.dict.utils.ScreenUtils;
 import com.lib.file.opener.FileOpener;
 
@@ -27,8 +28,10 @@ public class DownloadCompletionManager {
         receiver = new DownloadReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.kk.dict.studys.action_broadcast_download_file");
-        intentFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        context.registerReceiver(receiver, intentFilter);
+        // Only apps signed like this one may send the download action; the system's completion
+        // broadcast needs no permission.
+        context.registerReceiver(receiver, intentFilter, Constants.PERMISSION_BROADCAST, null);
+        context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     public static void unregisterDownloadReceiver(Context context) {
@@ -90,9 +93,12 @@ public class DownloadCompletionManager {
                         int uriIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
                         do {
                             final long id = cursor.getLong(idIndex);
-                            pendingDownloadIds.remove(id);
 
                             final int status = cursor.getInt(statusIndex);
+                            // A download still running stays pending until its own completion.
+                            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+                                pendingDownloadIds.remove(id);
+                            }
                             if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                 final String fileName = cursor.getString(uriIndex);
                                 FileOpener.open(context, new File(fileName));

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 
+import com.kk.dict.utils.Constants;
 import com.kk.dict.utils.DebugUtils;
 
 public class SelfRestartManager {
@@ -24,7 +25,8 @@ public class SelfRestartManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.kk.dict.studys.action.broadcast_self_restart");
         restartReceiver = new RestartReceiver();
-        SelfRestartManager.service.registerReceiver(restartReceiver, filter);
+        // Only apps signed like this one may ask for the restart.
+        SelfRestartManager.service.registerReceiver(restartReceiver, filter, Constants.PERMISSION_BROADCAST, null);
     }
 
     public static void unregisterRestart() {

@@ -68,6 +68,11 @@ public class Constants {
 
     public static final String PARAM_DOWNLOAD_URL = "param_download_url";
 
+    /**
+     * The signature permission that a sender of the app's own receiver actions must hold.
+     */
+    public static final String PERMISSION_BROADCAST = "com.kk.dict.studys.permission.BROADCAST";
+
     public static final String CHANNEL_360 = "360";
     
     public static final String CHANNEL_360_SF = "360SF";

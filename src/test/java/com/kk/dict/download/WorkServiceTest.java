@@ -2,6 +2,7 @@ package com.kk.dict.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Process;
 
 import com.kk.dict.AppDevice;
@@ -73,7 +75,7 @@ public class WorkServiceTest {
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf((ActivityManager) device.context.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
-        Robolectric.buildService(WorkService.class).create();
+        WorkService service = Robolectric.buildService(WorkService.class).create().get();
         boolean restart = false;
         for (ShadowApplication.Wrapper wrapper : shadowOf(device.context).getRegisteredReceivers()) {
             restart |= wrapper.intentFilter.hasAction("com.kk.dict.studys.action.broadcast_self_restart");
@@ -101,5 +103,17 @@ public class WorkServiceTest {
         DownloadManager dm = (DownloadManager) device.context.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         assertEquals(Uri.parse(url), shadowOf(shadowOf(dm).getRequest(0)).getUri());
+
+        // Another app can neither start a download nor ask for the restart.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(device.context.getPackageManager()).installPackage(other);
+        Context otherApp = device.context.createPackageContext(other.packageName, 0);
+        otherApp.sendBroadcast(new Intent("com.kk.dict.studys.action_broadcast_download_file")
+                .putExtra("param_download_url", "http://other.example/other.apk"));
+        otherApp.sendBroadcast(new Intent("com.kk.dict.studys.action.broadcast_self_restart"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        assertNull(shadowOf(service).getLastForegroundNotification());
     }
 }
