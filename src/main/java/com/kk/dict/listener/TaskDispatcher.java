@@ -3,6 +3,8 @@ package com.kk.dict.listener;
 import android.os.Handler;
 import android.os.Message;
 
+import com.kk.dict.diagnostics.Analytics;
+
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -96,11 +98,16 @@ public abstract class TaskDispatcher {
         @Override
         public void run() {
             try {
-                // A worker exits only when interrupted; any other exception thrown by a task ends
-                // that thread for good.
+                // A worker exits only when interrupted; an exception thrown by a task is reported
+                // and the worker goes on with the next one.
                 while (true) {
                     Task task = queue.take();
-                    task.runner.execute(task);
+                    try {
+                        task.runner.execute(task);
+                    } catch (RuntimeException e) {
+                        StackTraceElement ste = new Throwable().getStackTrace()[0];
+                        Analytics.reportError(ste.getFileName() + ":" + ste.getLineNumber(), e.toString());
+                    }
                 }
             } catch (InterruptedException e) {
             }

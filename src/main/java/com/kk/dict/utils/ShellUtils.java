@@ -88,25 +88,43 @@ public class ShellUtils {
       os.writeBytes(EXIT_COMMAND);
       os.flush();
 
-      result = process.waitFor();
-      if (needResultMsg) {
-        resultMsg = new StringBuilder();
-        errorMsg = new StringBuilder();
-        successResult = new BufferedReader(new InputStreamReader(
-          process.getInputStream()));
-        errorResult = new BufferedReader(new InputStreamReader(
-          process.getErrorStream()));
-        String s;
-        while ((s = successResult.readLine()) != null) {
-          // Lines are joined with no separator, so output "a\nb" comes back as "ab".
-          resultMsg.append(s);
+      // Both outputs are read to their end before waitFor, stderr on a thread of its own, so a
+      // command that fills either pipe cannot block; they are kept only when needResultMsg is set.
+      resultMsg = new StringBuilder();
+      errorMsg = new StringBuilder();
+      successResult = new BufferedReader(new InputStreamReader(
+        process.getInputStream()));
+      errorResult = new BufferedReader(new InputStreamReader(
+        process.getErrorStream()));
+      final BufferedReader errorReader = errorResult;
+      final StringBuilder errorLines = errorMsg;
+      Thread errorThread = new Thread() {
+        @Override
+        public void run() {
+          try {
+            String s;
+            while ((s = errorReader.readLine()) != null) {
+              errorLines.append(s);
+            }
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
         }
-        while ((s = errorResult.readLine()) != null) {
-          errorMsg.append(s);
-        }
+      };
+      errorThread.start();
+      String s;
+      while ((s = successResult.readLine()) != null) {
+        // Lines are joined with no separator, so output "a\nb" comes back as "ab".
+        resultMsg.append(s);
       }
+      errorThread.join();
+      result = process.waitFor();
     } catch (IOException e) {
       e.printStackTrace();
+    } catch (InterruptedException e) {
+      // The caller still sees the interrupt.
+      e.printStackTrace();
+      Thread.currentThread().interrupt();
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
@@ -129,8 +147,8 @@ public class ShellUtils {
       }
     }
     // output and errorOutput are null when needResultMsg is false or on an early return.
-    return new CommandResult(result, resultMsg == null ? null : resultMsg.toString(),
-      errorMsg == null ? null : errorMsg.toString());
+    return new CommandResult(result, resultMsg == null || !needResultMsg ? null : resultMsg.toString(),
+      errorMsg == null || !needResultMsg ? null : errorMsg.toString());
   }
 
   public static class CommandResult {

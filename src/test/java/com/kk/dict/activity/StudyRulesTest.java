@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteException;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.kk.dict.AppDevice;
+import com.kk.dict.listener.TaskDispatcher;
 import com.kk.dict.studys.R;
 import com.kk.dict.studys.provider.HistoryDao;
 import com.kk.dict.studys.provider.SettingStore;
@@ -28,6 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
 
 /** The rules the study jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +58,23 @@ public class StudyRulesTest {
         Robolectric.buildActivity(DetailSlidingActivity.class, intent).setup();
         AppDevice.settle();
         assertEquals(2, HistoryDao.count(list));
+    }
+
+    @Test
+    public void lookupsThatFailLeaveTheWorkersToTheNextOne() {
+        final List<String> answered = new Vector<String>();
+        new TaskDispatcher() {
+            {
+                // More failing lookups than there are workers, as database errors would give.
+                for (int i = 0; i < 4; i++) {
+                    enqueue(0, task -> {
+                        throw new SQLiteException("disk I/O error");
+                    }, null, null);
+                }
+                enqueue(0, task -> answered.add("天"), null, null);
+            }
+        };
+        AppDevice.waitFor(() -> answered.size() == 1);
     }
 
     @Test
