@@ -72,11 +72,18 @@ public class DownloadTask extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// nothing is done while a download of the same type is still running
-		if (!isActive(downloadType)) {
+		// nothing is done while a download of the same type is still running; the check and the
+		// registration are one step, so two runs started together cannot both pass it
+		boolean active;
+		synchronized (LOCK) {
+			active = isActive(downloadType);
+			if (!active) {
+				tasks.put(downloadType, state);
+			}
+		}
+		if (!active) {
 			DownloadHelper.prepare(context, downloadType);
 			ContentOpener.DownloadRecord record = ContentOpener.getRecord(context, ScreenUtils.getDownloadName(downloadType));
-			tasks.put(downloadType, state);
 			
 			sendDownloadStart();
 			logDownloadStart(downloadType);
@@ -216,8 +223,10 @@ public class DownloadTask extends Thread {
 	 */
 	public static List<Integer> getActiveTypes() {
 		List<Integer> result = new ArrayList<Integer>();
-		for (Integer i: tasks.keySet()) {
-			result.add(i);
+		synchronized (tasks) {
+			for (Integer i: tasks.keySet()) {
+				result.add(i);
+			}
 		}
 		return result;
 	}
@@ -254,6 +263,11 @@ public class DownloadTask extends Thread {
 			if (responseCode == HttpURLConnection.HTTP_OK ||
 					responseCode == HttpURLConnection.HTTP_PARTIAL) {
 				InputStream is = conn.getInputStream();
+				if (responseCode == HttpURLConnection.HTTP_OK) {
+					// The server ignored the range and sends the whole file, so it is written from
+					// the start.
+					initOffset = 0L;
+				}
 				if (initOffset == 0L) {
 					fos = new FileOutputStream(localPath);
 				} else {
@@ -322,14 +336,22 @@ public class DownloadTask extends Thread {
 			Analytics.reportError(element.getFileName() + ":" + element.getLineNumber(), e.toString());
 			Analytics.onEventWithTwoParams(context, "download_package_request", "download_package_request_key", "-1", "download_package_message", e.toString());
 			result = RESULT_FAILED;
+		} finally {
+			ScreenUtils.closeQuietly(fos);
+			ScreenUtils.closeQuietly(rfos);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return result;
 	}
 
 	private boolean unzip(String localPath, String toPath) {
 		boolean result;
+		ZipFile zipFile = null;
+		OutputStream os = null;
 		try {
-			ZipFile zipFile = new ZipFile(localPath);
+			zipFile = new ZipFile(localPath);
 			long totalLength = totalZipSize(zipFile);
 			int percent = 0;
 			int lastPercent = 0;
@@ -343,7 +365,7 @@ public class DownloadTask extends Thread {
 					if (targetFile.exists()) {
 						targetFile.delete();
 					}
-					OutputStream os = new BufferedOutputStream(new FileOutputStream(targetFile));
+					os = new BufferedOutputStream(new FileOutputStream(targetFile));
 					InputStream is = new BufferedInputStream(zipFile.getInputStream(entry));
 					int readLen = 0;
 					byte[] buffer = new byte[BUFFER_SIZE];
@@ -370,6 +392,10 @@ public class DownloadTask extends Thread {
 			StackTraceElement element = new Throwable().getStackTrace()[0];
 			Analytics.reportError(element.getFileName() + ":" + element.getLineNumber(), e.toString());
 			result = false;
+		} finally {
+			// Closing the zip file also closes the entry stream that was open.
+			ScreenUtils.closeQuietly(os);
+			ScreenUtils.closeQuietly(zipFile);
 		}
 		return result;
 	}

@@ -6,6 +6,7 @@ import android.os.Build;
 
 import com.kk.dict.diagnostics.Analytics;
 import com.kk.dict.utils.AppGlobals;
+import com.kk.dict.utils.ScreenUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -48,6 +49,7 @@ public class DbErrorHandler implements DatabaseErrorHandler {
 		public long computeCrc(String path) {
 			long crc = 0L;
 
+			FileInputStream fin = null;
 			try {
 				CRC32 crc32 = new CRC32();
 
@@ -56,7 +58,7 @@ public class DbErrorHandler implements DatabaseErrorHandler {
 				byte buffer[] = new byte[32 * 1024];
 				int readSize = 0;
 
-				FileInputStream fin = new FileInputStream(path);
+				fin = new FileInputStream(path);
 				while ((readSize = fin.read(buffer, 0, buffer.length)) != -1) {
 					crc32.update(buffer, 0, readSize);
 				}
@@ -66,6 +68,8 @@ public class DbErrorHandler implements DatabaseErrorHandler {
 			} catch (Exception e) {
 				StackTraceElement ste = new Throwable().getStackTrace()[0];
 				Analytics.reportError(ste.getFileName() + ":" + ste.getLineNumber(), e.toString());
+			} finally {
+				ScreenUtils.closeQuietly(fin);
 			}
 
 			return crc;

@@ -123,8 +123,9 @@ public class AudioPlayer {
             VoiceDao.VoiceRecord record = database.queryEntry(file, 4L);
             // With no data nothing plays, but the file is still marked for deletion.
             if (record.data != null) {
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(aacFile);
+                    fos = new FileOutputStream(aacFile);
                     fos.write(record.data);
                     fos.flush();
                     fos.close();
@@ -133,7 +134,10 @@ public class AudioPlayer {
                     StackTraceElement[] elements = t.getStackTrace();
                     // elements[0] is this method, so the report carries this file and line.
                     Analytics.reportError(elements[0].getFileName()+":"+elements[0].getLineNumber(), e.toString());
+                } finally {
+                    ScreenUtils.closeQuietly(fos);
                 }
+                FileInputStream mFileInputStream = null;
                 try {
                     // Waits for the previous clip to finish so clips do not cut each other off.
                     // reset is required before setDataSource on a player that was already used.
@@ -141,7 +145,7 @@ public class AudioPlayer {
                         ScreenUtils.sleep(0);
                     }
                     player.reset();
-                    FileInputStream mFileInputStream = new FileInputStream(aacFile);
+                    mFileInputStream = new FileInputStream(aacFile);
                     player.setDataSource(mFileInputStream.getFD());
                     player.prepare();
                     player.start();
@@ -149,6 +153,9 @@ public class AudioPlayer {
                     Throwable t = new Throwable();
                     StackTraceElement[] elements = t.getStackTrace();
                     Analytics.reportError(elements[0].getFileName()+":"+elements[0].getLineNumber(), e.toString());
+                } finally {
+                    // The player keeps its own copy of the descriptor.
+                    ScreenUtils.closeQuietly(mFileInputStream);
                 }
             }
             aacFile.deleteOnExit();

@@ -31,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -69,6 +70,14 @@ public class VoicePackageTest {
         assertEquals("RIFF", new String(Files.readAllBytes(clip.toPath()), 0, 4, "US-ASCII"));
         assertArrayEquals(VoiceDatabase.getInstance().queryEntry("ren2", 4L).data, Files.readAllBytes(clip.toPath()));
         PackageDevice.awaitSilence();
+        // The played clip holds no file descriptor.
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                assertFalse("clip still open", Files.readSymbolicLink(fd.toPath()).equals(clip.getCanonicalFile().toPath()));
+            } catch (IOException gone) {
+                // closed while listed
+            }
+        }
     }
 
     @Test
