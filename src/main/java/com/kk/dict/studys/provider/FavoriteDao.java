@@ -217,7 +217,8 @@ public class FavoriteDao {
     }
 
     /**
-     * Deletes every favorite row. Failures are reported through Analytics and not thrown.
+     * Deletes every favorite row. Failures are reported through Analytics and not thrown; they
+     * return false.
      */
     public static boolean clearAll(Context context) {
         boolean result = true;
@@ -227,6 +228,7 @@ public class FavoriteDao {
         } catch (Exception e) {
             StackTraceElement stackTraceElement = new Throwable().getStackTrace()[0];
             Analytics.reportError(stackTraceElement.getFileName() + ":" + stackTraceElement.getLineNumber(), e.toString());
+            result = false;
         }
         return result;
     }

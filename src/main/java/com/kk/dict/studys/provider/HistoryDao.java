@@ -178,7 +178,7 @@ public class HistoryDao {
     }
 
     /**
-     * Deletes every history row. Errors are reported and not thrown.
+     * Deletes every history row. Errors are reported and not thrown; they return false.
      */
     public static boolean clearAll(Context context) {
         boolean result = true;
@@ -188,6 +188,7 @@ public class HistoryDao {
         } catch (Exception e) {
             StackTraceElement stackTraceElement = new Throwable().getStackTrace()[0];
             Analytics.reportError(stackTraceElement.getFileName() + ":" + stackTraceElement.getLineNumber(), e.toString());
+            result = false;
         }
         return result;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -64,6 +65,23 @@ public class DictProviderTest {
 
         assertTrue(BookTable.updateBookTime(context, true));
         assertEquals(0, BookTable.getBookInfo(context).time);
+    }
+
+    @Test
+    public void aFullFavoriteTableDropsItsOldestFavoriteNotHistory() {
+        HistoryDao.clearAll(context);
+        FavoriteDao.clearAll(context);
+        assertTrue(HistoryDao.insert(context, new HistoryDao.Entry("天", "tiān")));
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < 5000; i++) {
+            values.put("word", "w" + i);
+            values.put("time", i);
+            context.getContentResolver().insert(DictProvider.FAVORITE_URI, values);
+        }
+        assertTrue(FavoriteDao.insert(context, new FavoriteDao.Entry("山水", "shān#shuǐ")));
+        assertEquals(5000, FavoriteDao.count(context));
+        assertEquals(null, FavoriteDao.findByWord(context, "w0"));
+        assertEquals(1, HistoryDao.count(context));
     }
 
     @Test
