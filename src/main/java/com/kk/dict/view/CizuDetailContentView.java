@@ -52,8 +52,8 @@ public class CizuDetailContentView extends FrameLayout implements View.OnTouchLi
      */
     private RetryRunnable retryTask;
     /**
-     * Counts polls across all loads of this view and is never reset after initViews, so a view
-     * reloaded many times shares one budget of 1000 polls.
+     * Counts the polls since the last finished page; each finished page starts it again at 0, so
+     * every load has its own budget of 1000 polls.
      */
     private int retryCount;
 
@@ -83,9 +83,7 @@ public class CizuDetailContentView extends FrameLayout implements View.OnTouchLi
      * page is replaced by an empty one.
      */
     public void setWebContent(String content) {
-        if (TextUtils.isEmpty(content)) {
-            contentBlank = true;
-        }
+        contentBlank = TextUtils.isEmpty(content);
         webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
@@ -93,9 +91,7 @@ public class CizuDetailContentView extends FrameLayout implements View.OnTouchLi
      * 强制设置网页高度为零，延时加载到大小文字变换完成之后
      */
     public void setWebContentOfFontSizeChange(String content) {
-        if (TextUtils.isEmpty(content)) {
-            contentBlank = true;
-        }
+        contentBlank = TextUtils.isEmpty(content);
         webView.clearHistory();
         webView.clearCache(true);
         // Loading an empty page and forcing height 0 before the delayed load keeps the old content
@@ -140,7 +136,7 @@ public class CizuDetailContentView extends FrameLayout implements View.OnTouchLi
 
     /**
      * The counter is incremented before the check, so with a limit of 1000 the 1001st call posts
-     * nothing and polling stops for good.
+     * nothing and polling stops until the next page finishes.
      */
     private void scheduleRetry() {
         retryCount++;
@@ -172,8 +168,9 @@ public class CizuDetailContentView extends FrameLayout implements View.OnTouchLi
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // Each finished page, including the empty placeholder pages, starts one more poll and
-            // draws on the shared budget.
+            // Each finished page, including the empty placeholder pages, starts one more poll with
+            // a fresh budget.
+            retryCount = 0;
             CizuDetailContentView.this.scheduleRetry();
         }
 

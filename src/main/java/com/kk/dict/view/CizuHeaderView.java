@@ -76,9 +76,8 @@ public class CizuHeaderView extends LinearLayout {
             // width of 1080 px, a margin of 30 px and a cell width of 100 px, (1080 - 60) / 100 =
             // 10 characters fit per row.
             padding = screenWidth - 2 * padding;
-            // If the cells are wider than the usable width this is 0; the inner loop then never
-            // advances i and the outer loop never ends.
-            int wordsCount = padding / bgWidth;
+            // If the cells are wider than the usable width, each row still takes one cell.
+            int wordsCount = Math.max(1, padding / bgWidth);
 
             // The text is read character by character, so a character outside the BMP is split
             // into two cells.

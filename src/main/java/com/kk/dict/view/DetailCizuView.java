@@ -105,8 +105,7 @@ public class DetailCizuView extends DetaiBaselView implements ResultCallback, Ci
     public void setInfo(String wordId) {
         super.setInfo(wordId);
         this.wordId = wordId;
-        // A new instance is needed each time because clearContent removes the old one and its poll
-        // budget and blank flag never reset.
+        // A new instance is needed each time because clearContent removes the old one.
         detailContent = new CizuDetailContentView(context);
         detailContent.setOnWebViewLoadFinishedListener(this);
         contentLayout.addView(detailContent, contentIndex);
@@ -130,9 +129,9 @@ public class DetailCizuView extends DetaiBaselView implements ResultCallback, Ci
         antonymLayout.setVisibility(View.GONE);
         antonymContainer.removeAllViews();
         contentLayout.removeView(detailContent);
-        // After this call, wordInfo is null until the 3004 result arrives, so onDisplayModeChange
-        // would throw a NullPointerException if called in between.
-        wordInfo = null;
+        // After this call, wordInfo is empty until the 3004 result arrives, so onDisplayModeChange
+        // has nothing to reload in between.
+        wordInfo = new CizuEntry();
         pinyinList.clear();
         pinyinText.setCompoundDrawables(null, null, null, null);
         pinyinText.setOnTouchListener(null);

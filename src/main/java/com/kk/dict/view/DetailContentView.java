@@ -58,8 +58,8 @@ public class DetailContentView extends FrameLayout implements View.OnTouchListen
      */
     private RetryRunnable retryTask;
     /**
-     * This counter is never reset, so every load of this instance draws on one budget of 1000
-     * polls.
+     * This counter starts again at 0 with each finished page, so every load of this instance has
+     * its own budget of 1000 polls.
      */
     private int retryCount;
 
@@ -85,9 +85,7 @@ public class DetailContentView extends FrameLayout implements View.OnTouchListen
     }
 
     public void setWebContent(String content) {
-        if (TextUtils.isEmpty(content)) {
-            contentBlank = true;
-        }
+        contentBlank = TextUtils.isEmpty(content);
         webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
@@ -95,9 +93,7 @@ public class DetailContentView extends FrameLayout implements View.OnTouchListen
      * 强制设置网页高度为零，延时加载到大小文字变换完成之后
      */
     public void setWebContentOfFontSizeChange(String content) {
-        if (TextUtils.isEmpty(content)) {
-            contentBlank = true;
-        }
+        contentBlank = TextUtils.isEmpty(content);
         webView.clearHistory();
         // The empty placeholder page and the zero height hide the old content until the delayed
         // loader runs 250 ms later.
@@ -168,7 +164,8 @@ public class DetailContentView extends FrameLayout implements View.OnTouchListen
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            // Placeholder loads also trigger polling and use up the shared budget.
+            // Placeholder loads also trigger polling, each with a fresh budget.
+            retryCount = 0;
             DetailContentView.this.scheduleRetry();
         }
 

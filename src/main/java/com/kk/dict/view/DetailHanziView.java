@@ -132,8 +132,24 @@ public class DetailHanziView extends DetaiBaselView implements
 		bindListeners();
 		resetToggles();
 
-		registerReceiver2();
+	}
 
+	/**
+	 * The receiver lives while the view is in a window: the pager attaches the view again for each
+	 * page it shows, and the screen's end detaches it. A package change missed while detached is
+	 * caught up by reading the installed flag again.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		hasMovie = DownloadManager2.isInstalled(5);
+		registerReceiver2();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+		super.onDetachedFromWindow();
 	}
 
 	private void queryCizu() {
@@ -210,8 +226,8 @@ public class DetailHanziView extends DetaiBaselView implements
 		contentLayout.removeView(xiangjieContent);
 		contentLayout.removeView(zhujieContent);
 
-		wordInfo = null;
-		detailExtra = null;
+		wordInfo = new TranslationItem();
+		detailExtra = new XiangjieDao.XiangjieRecord();
 	}
 
 	@Override

@@ -1,12 +1,19 @@
 package com.kk.dict.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,17 +23,25 @@ import com.kk.dict.studys.R;
 import com.kk.dict.studys.provider.FavoriteDao;
 import com.kk.dict.studys.provider.HistoryDao;
 import com.kk.dict.studys.provider.SettingStore;
+import com.kk.dict.utils.Constants;
+import com.kk.dict.utils.Entity;
+import com.kk.dict.view.CizuDetailContentView;
+import com.kk.dict.view.DetailContentView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The study jobs, each from Home with a saved book as the launcher leaves it. */
@@ -137,5 +152,72 @@ public class StudyJobsTest {
                 assertTrue(html, html.startsWith(CSS_BIG));
             }
         }
+    }
+
+    @Test
+    public void fontSizeChangedRightAfterASwipeRerendersThePagesStillLoading() {
+        DetailSlidingActivity detail = StudyFlow.detail(StudyFlow.bookList(AppDevice.launchHome()), 0).get();
+        ViewPager pager = detail.findViewById(R.id.detail_sliding_viewpager_id);
+        SettingStore.setTextSize(detail, SettingStore.textSizeLarge);
+        // The size changes right after each swipe, before the page it brings in has its word.
+        for (int page = 1; page <= 7; page++) {
+            pager.setCurrentItem(page, false);
+            detail.onFontSizeChanged(SettingStore.textSizeLarge);
+            AppDevice.idle();
+        }
+        AppDevice.settle();
+        assertTrue(StudyFlow.pages(StudyFlow.page(detail, "大小")).get(0).startsWith(CSS_BIG));
+    }
+
+    @Test
+    @Config(qualifiers = "w90dp")
+    public void wordPageNarrowerThanACellShowsOneCharacterARow() {
+        // Less than one 56dp character cell is left beside the margins.
+        ArrayList<Entity.BookListItemInfo> words = new ArrayList<Entity.BookListItemInfo>();
+        words.add(new Entity.BookListItemInfo(1, "大小", "dà#xiǎo"));
+        Intent intent = new Intent(AppDevice.app(), DetailSlidingActivity.class).putParcelableArrayListExtra("list", words);
+        DetailSlidingActivity detail = Robolectric.buildActivity(DetailSlidingActivity.class, intent).setup().get();
+        AppDevice.settle();
+        View header = StudyFlow.page(detail, "大小").findViewById(R.id.header_view);
+        assertEquals(2, ((ViewGroup) header).getChildCount());
+    }
+
+    @Test
+    public void closedCharacterPagesNoLongerFollowPackageChanges() {
+        ActivityController<DetailSlidingActivity> detail = StudyFlow.detail(StudyFlow.bookList(AppDevice.launchHome()), 0);
+        View big = detail.get().findViewById(R.id.detail_text_big_word);
+        detail.pause().stop().destroy();
+        big.setBackground(null);
+        LocalBroadcastManager.getInstance(AppDevice.app()).sendBroadcast(new Intent(Constants.ACTION_DELETE_FINISHED)
+                .putExtra("param_delete_result", true).putExtra("param_delete_type", 5));
+        AppDevice.settle();
+        assertNull(big.getBackground());
+    }
+
+    @Test
+    public void pageContentsTellBlankFromContentAndAskTheirListenerOnEveryLoad() {
+        CizuDetailContentView word = new CizuDetailContentView(AppDevice.app());
+        word.setWebContent("");
+        word.setWebContent("<p>天地</p>");
+        assertFalse(word.isContentBlank());
+        DetailContentView character = new DetailContentView(AppDevice.app());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(character);
+        character.setWebContent("");
+        character.setWebContent("<p>天</p>");
+        assertFalse(character.isContentBlank());
+
+        // A section that never gets its height uses up the polls of its load, not of the next.
+        int[] asked = new int[1];
+        character.setOnWebViewLoadFinishedListener(view -> {
+            asked[0]++;
+            return false;
+        });
+        shadowOf((WebView) character.findViewById(R.id.web_content)).performSuccessfulPageLoadClientCallbacks();
+        character.setWebContent("<p>地</p>");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
+        int firstLoad = asked[0];
+        character.setWebContent("<p>人</p>");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(asked[0] > firstLoad);
     }
 }
