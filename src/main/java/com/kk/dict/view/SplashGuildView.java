@@ -248,7 +248,8 @@ public class SplashGuildView extends LinearLayout implements View.OnClickListene
     	if (success) {
     		vocabularyComplete = true;
     		vocabularyChecked = true;
-    		if (delayElapsed) {
+    		// A failed graded-data update keeps its failure screen, as in MSG_DELAY_DONE.
+    		if (delayElapsed && !(allOtherChecked && !allOtherComplete)) {
     			handler.sendEmptyMessage(MSG_SHOW_CHOOSE_PRESS);
     		}
     		// The request code 4007 must match the case in onResult, which fills the press rows

@@ -95,14 +95,14 @@ public class SplashView extends LinearLayout {
     }
     
 	/**
-	 * On success opens home as soon as the delay is also done; on failure only the progress
-	 * indicator is hidden.
+	 * On success opens home as soon as the delay and onAllDone are also done; on failure only the
+	 * progress indicator is hidden.
 	 */
 	public void setUpdateComplete(boolean success) {
     	updateDone = true;
     	if (success) {
     		updateSuccess = true;
-    		if (delayDone) {
+    		if (delayDone && allDone) {
     			openHome();
     		} 
     	} else {
@@ -168,6 +168,7 @@ public class SplashView extends LinearLayout {
     
 	public void finishIfUpdated() {
     	if (updateDone) {
+    		handler.removeMessages(MSG_DELAY_DONE);
     		((Activity)context).finish();
     	}
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import com.kk.dict.studys.provider.BookTable;
 import com.kk.dict.studys.provider.FavoriteDao;
 import com.kk.dict.studys.provider.HistoryDao;
 import com.kk.dict.studys.provider.SettingStore;
+import com.kk.dict.view.SplashView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The start's jobs from the launcher: first run, returning launch, Home and switching textbook,
@@ -169,6 +173,32 @@ public class StartJobsTest {
     public void homeWithoutABookFinishes() {
         Intent intent = AppDevice.homeIntent().putExtra(HomeActivity.EXTRA_BOOK_ID, 0);
         assertTrue(Robolectric.buildActivity(HomeActivity.class, intent).create().get().isFinishing());
+    }
+
+    @Test
+    public void returningSplashOpensHomeOnceAllIsDoneAndNotAfterTheUserLeft() {
+        BookTable.BookInfo book = new BookTable.BookInfo(1);
+        book.time = 1;
+        // The ad ends after the delay and the update.
+        Activity waiting = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashView splash = new SplashView(waiting);
+        splash.setBookInfo(book);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        splash.setUpdateComplete(true);
+        assertNull(shadowOf(waiting).getNextStartedActivity());
+        splash.onAllDone();
+        assertEquals(HomeActivity.class.getName(), shadowOf(waiting).getNextStartedActivity().getComponent().getClassName());
+
+        // Back once the update and the ad are done, before the delay ends.
+        Activity left = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashView leaving = new SplashView(left);
+        leaving.setBookInfo(book);
+        leaving.setUpdateComplete(true);
+        leaving.onAllDone();
+        leaving.finishIfUpdated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(left.isFinishing());
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     private static String text(Activity activity, int id) {
