@@ -347,7 +347,8 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
         }
 
         // 用户手指向上滑动时更新上拉刷新栏的高度
-        if (footerEnabled && footerPulling) {
+        // A downward move while the header pulls too is the header's, so its offset is kept.
+        if (footerEnabled && footerPulling && !(headerEnabled && headerPulling && curY > startY)) {
             // An upward move gives a positive offset; a downward move gives a negative one that is
             // ignored below.
             offset = (int) (startY - curY);

@@ -26,6 +26,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,10 +79,10 @@ public class TradeActivityTest {
         final ListView list = (ListView) trade.findViewById(R.id.list_app);
         AppDevice.waitFor(() -> list.getAdapter().getCount() == 12);
 
-        pull(list, -1);
+        pull(list, -200);
         AppDevice.waitFor(() -> list.getAdapter().getCount() == 14);
 
-        pull(list, 1);
+        pull(list, 200);
         AppDevice.waitFor(() -> list.getAdapter().getCount() == 12);
         assertEquals(trade.getString(R.string.refresh_succ), ShadowToast.getTextOfLatestToast());
     }
@@ -119,12 +120,23 @@ public class TradeActivityTest {
         // The network goes away again: a pull down and a tap only say so.
         setNetwork(false);
         final ListView list = (ListView) trade.findViewById(R.id.list_app);
-        pull(list, 1);
+        pull(list, 200);
         assertEquals(trade.getString(R.string.network_disabled), ShadowToast.getTextOfLatestToast());
         AppDevice.waitFor(() -> list.getChildCount() > 2);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertNull(shadowOf(trade).getNextStartedActivity());
         assertEquals(trade.getString(R.string.trade_download_without_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void aShortPullDownOnAListThatFitsTheScreenSpringsBack() {
+        TradeActivity trade = openFromGuide();
+        final ListView list = (ListView) trade.findViewById(R.id.list_app);
+        // The ten apps fit, so the list is at its top and its bottom at once.
+        AppDevice.waitFor(() -> list.getAdapter().getCount() == 12 && list.getChildCount() == 12);
+        pull(list, 60);
+        assertEquals(1, list.getChildAt(0).getLayoutParams().height);
     }
 
     /** Starts the app, and taps the recommended-apps link of the first-run guide. */
@@ -134,12 +146,12 @@ public class TradeActivityTest {
         return AppDevice.next(splash, TradeActivity.class).get();
     }
 
-    /** A finger drag on the list: direction 1 pulls down at the top, -1 pulls up at the bottom. */
-    private static void pull(ListView list, int direction) {
-        list.setSelection(direction > 0 ? 0 : list.getCount() - 1);
+    /** A finger drag on the list by {@code dp}: down pulls at the top, up (negative) at the bottom. */
+    private static void pull(ListView list, int dp) {
+        list.setSelection(dp > 0 ? 0 : list.getCount() - 1);
         AppDevice.idle();
         float from = list.getHeight() / 2f;
-        float to = from + direction * 200 * list.getResources().getDisplayMetrics().density;
+        float to = from + dp * list.getResources().getDisplayMetrics().density;
         long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, from, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 10, to, 0));
