@@ -20,7 +20,7 @@ import com.kk.dict.studys.provider.SettingStore;
 import com.kk.dict.diagnostics.Analytics;
 import com.kk.dict.utils.DebugUtils;
 import com.kk.dict.utils.Entity;
-import com.kk.dict.view.DetaiBaselView;
+import com.kk.dict.view.DetailBaseView;
 import com.kk.dict.view.DetailCizuView;
 import com.kk.dict.view.DetailHanziView;
 import com.kk.dict.view.HeaderView;
@@ -50,7 +50,7 @@ public class DetailSlidingActivity extends Activity implements View.OnClickListe
 
     private HeaderView mHeaderView;
     private ViewPager mViewPager;
-    private List<DetaiBaselView> mDetailViews;
+    private List<DetailBaseView> mDetailViews;
     private List<Entity.BookListItemInfo> mBookItems;
     private int mInitIndex;
 
@@ -88,10 +88,10 @@ public class DetailSlidingActivity extends Activity implements View.OnClickListe
         
         // These placeholders are swapped for a DetailHanziView or DetailCizuView the first time
         // their slot is instantiated.
-        mDetailViews = new LinkedList<DetaiBaselView>();
+        mDetailViews = new LinkedList<DetailBaseView>();
         for (int i = 0; i < VIEW_POOL_SIZE; i++) {
-            DetaiBaselView view;
-            view = new DetaiBaselView(this);
+            DetailBaseView view;
+            view = new DetailBaseView(this);
             mDetailViews.add(view);
         }
         mViewPager.setAdapter(new DetailPagerAdapter());
@@ -248,7 +248,7 @@ public class DetailSlidingActivity extends Activity implements View.OnClickListe
             Entity.BookListItemInfo info = mBookItems.get(position);
             // The item is read with the full list position before it is folded into a pool slot.
             position = position % VIEW_POOL_SIZE;
-            DetaiBaselView view = mDetailViews.get(position);
+            DetailBaseView view = mDetailViews.get(position);
             // A one-character description gets the hanzi layout and a longer one gets the cizu
             // layout. The view id tells which type already sits in the slot, so a matching view is
             // reused.

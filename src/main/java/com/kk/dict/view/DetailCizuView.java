@@ -36,7 +36,7 @@ import java.util.List;
  * Shows a word's pinyin with a pronounce button, its synonyms and antonyms as wrapped tags, and
  * its HTML annotation in a CizuDetailContentView that is created again for each load.
  */
-public class DetailCizuView extends DetaiBaselView implements ResultCallback, CizuDetailContentView.LoadFinishedListener {
+public class DetailCizuView extends DetailBaseView implements ResultCallback, CizuDetailContentView.LoadFinishedListener {
     /**
      * 拼音、同义词近义词和反义词三行，用来显示或隐藏
      */

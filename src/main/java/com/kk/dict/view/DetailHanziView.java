@@ -43,7 +43,7 @@ import com.kk.dict.studys.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DetailHanziView extends DetaiBaselView implements
+public class DetailHanziView extends DetailBaseView implements
 		View.OnClickListener, DetailContentView.LoadFinishedListener {
 
 	private Button[] pinyinButtons;

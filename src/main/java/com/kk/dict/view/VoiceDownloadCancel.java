@@ -6,10 +6,10 @@ import android.view.View;
  * Cancel button of the voice download and upgrade dialogs; it closes the dialog and nothing else.
  */
 class VoiceDownloadCancel implements View.OnClickListener {
-    final DetaiBaselView view;
+    final DetailBaseView view;
     final ConfirmDialog dialog;
 
-    VoiceDownloadCancel(DetaiBaselView view, ConfirmDialog dialog) {
+    VoiceDownloadCancel(DetailBaseView view, ConfirmDialog dialog) {
         this.view = view;
         this.dialog = dialog;
     }

@@ -11,10 +11,10 @@ import com.kk.dict.utils.ScreenUtils;
  * Confirm button of the voice download and upgrade dialogs for package 2, on character and word pages.
  */
 class VoiceDownloadConfirm implements View.OnClickListener {
-    final DetaiBaselView view;
+    final DetailBaseView view;
     final ConfirmDialog dialog;
 
-    VoiceDownloadConfirm(DetaiBaselView view, ConfirmDialog dialog) {
+    VoiceDownloadConfirm(DetailBaseView view, ConfirmDialog dialog) {
         this.view = view;
         this.dialog = dialog;
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
  * Base class for detail views. setInfo and clearContent do nothing here and are meant to be
  * overridden.
  */
-public class DetaiBaselView extends LinearLayout {
+public class DetailBaseView extends LinearLayout {
     protected Context context;
 
     protected Resources resources;
@@ -22,12 +22,12 @@ public class DetaiBaselView extends LinearLayout {
         // childern override this function;
     }
 
-    public DetaiBaselView(Context context) {
+    public DetailBaseView(Context context) {
         super(context);
         init(context);
     }
 
-    public DetaiBaselView(Context context, AttributeSet attributeSet) {
+    public DetailBaseView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         init(context);
     }
