@@ -18,7 +18,7 @@ import com.kk.dict.studys.R;
 import com.kk.dict.studys.provider.BookTable;
 import com.kk.dict.utils.DebugUtils;
 import com.kk.dict.utils.ScreenUtils;
-import com.kk.dict.view.SplashGuildView;
+import com.kk.dict.view.SplashGuideView;
 import com.kk.dict.view.SplashView;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class SplashActivity extends Activity implements SplashGuildView.SplashCallback, SplashADListener {
+public class SplashActivity extends Activity implements SplashGuideView.SplashCallback, SplashADListener {
 	private static final int MSG_NO_SDCARD = 1;
 	private static final int MSG_SDCARD_FULL = 2;
 	private static final int MSG_REBOOT_NEEDED = 3;
@@ -53,7 +53,7 @@ public class SplashActivity extends Activity implements SplashGuildView.SplashCa
 
 	private SplashHandler splashHandler;
 	private ViewGroup contentView; // 整个页面的容器
-	private SplashGuildView guildView; // 否则就是新手指导页面
+	private SplashGuideView guildView; // 否则就是新手指导页面
 	private SplashAD splashAd;
 	private SplashView splashView; // 不是新手的话这里显示界面
 	private ViewGroup adContainer; // 广告的容器
@@ -77,7 +77,7 @@ public class SplashActivity extends Activity implements SplashGuildView.SplashCa
 		loadSplashAd(this, adContainer, skipView, "YOUR_APP_ID", "YOUR_SPLASH_POS_ID", this, AD_FETCH_TIMEOUT); // 加载广告
 
         if (needsBookInit()) {
-            guildView = new SplashGuildView(this);
+            guildView = new SplashGuideView(this);
             contentView.addView(guildView);
             guildView.setListener(this);
         } else {

@@ -7,9 +7,9 @@ import android.view.View;
  * decides.
  */
 class ConfirmListener implements View.OnClickListener {
-    final SplashGuildView view;
+    final SplashGuideView view;
 
-    ConfirmListener(SplashGuildView view) {
+    ConfirmListener(SplashGuideView view) {
         this.view = view;
     }
 

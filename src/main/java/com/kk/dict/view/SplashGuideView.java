@@ -32,7 +32,7 @@ import java.util.List;
  * First-run splash that shows a fixed delay screen, then an update-progress or failure screen,
  * then a press chooser, depending on which of the delay and the two update results arrives first.
  */
-public class SplashGuildView extends LinearLayout implements View.OnClickListener,
+public class SplashGuideView extends LinearLayout implements View.OnClickListener,
                                                         TaskDispatcher.ResultCallback,
                                                         ChooseGradedView.GradedListener {
 
@@ -132,13 +132,13 @@ public class SplashGuildView extends LinearLayout implements View.OnClickListene
 	
 	private View promptLine;
 	
-	public SplashGuildView(Context context) {
+	public SplashGuideView(Context context) {
 	    super(context);
 	    this.context = context;
 	    initViews();
 	}
 	
-    public SplashGuildView(Context context, AttributeSet attrs) {
+    public SplashGuideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         initViews();
