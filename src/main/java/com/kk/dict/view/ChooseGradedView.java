@@ -42,7 +42,7 @@ public class ChooseGradedView extends LinearLayout implements View.OnClickListen
     private ListView contentListView;
     private Resources resources;
     /**
-     * 0 means never set. show2 moves it to STATE_UPDATING, and setCurrentStatus sets the other
+     * 0 means never set. show moves it to STATE_UPDATING, and setCurrentStatus sets the other
      * states.
      */
     private int status;
@@ -89,7 +89,7 @@ public class ChooseGradedView extends LinearLayout implements View.OnClickListen
         this.listener = listener;
     }
 
-    public void show2(int grade, String press) {
+    public void show(int grade, String press) {
         setVisibility(View.VISIBLE);
         // Only the first show leaves 0. A status already set by setCurrentStatus is kept.
         if (status == 0) {

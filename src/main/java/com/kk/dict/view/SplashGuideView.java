@@ -460,7 +460,7 @@ public class SplashGuideView extends LinearLayout implements View.OnClickListene
         @Override
         public void onClick(View v) {
             PressQuery.PressItem item = (PressQuery.PressItem) v.getTag();
-            gradedView.show2(item.id, item.name);
+            gradedView.show(item.id, item.name);
         }
     }
     
