@@ -143,7 +143,7 @@ public class DetailHanziView extends DetailBaseView implements
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		hasMovie = DownloadManager2.isInstalled(5);
-		registerReceiver2();
+		registerReceiver();
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class DetailHanziView extends DetailBaseView implements
 				56L, queryCallback);
 	}
 
-	private void registerReceiver2() {
+	private void registerReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.kk.dict.studys.action.broadcast_unzip_finished");
 		intentFilter.addAction("com.kk.dict.studys.action.broadcast_delete_finished");
