@@ -412,7 +412,7 @@ public class DetailHanziView extends DetailBaseView implements
 		SentenceManager.getInstance(context).queryReview(
 				2001, hanziCode,
 				5L, queryCallback);
-		xiangjieContent.setShow(1);
+		xiangjieContent.setShow(DetailContentView.HIDE);
 	}
 
 	private void fillWordInfo() {
@@ -443,13 +443,13 @@ public class DetailHanziView extends DetailBaseView implements
 		zhujieContent.setOnWebViewLoadFinishedListener(this);
 
 		// No annotation file hides the toggle and keeps it checked, so the section stays
-		// collapsed; setShow(1) marks it blank so isLoadComplete does not wait on it.
+		// collapsed and isLoadComplete does not wait on it; setShow(HIDE) hides its web container.
 		if (TextUtils.isEmpty(wordInfo.zhujieFile)) {
 			zhujieToggle.setVisibility(View.GONE);
 			zhujieToggle.setChecked(true);
 
 
-			zhujieContent.setShow(1);
+			zhujieContent.setShow(DetailContentView.HIDE);
 
 		} else {
 			String file = StyleCache
@@ -459,7 +459,7 @@ public class DetailHanziView extends DetailBaseView implements
 			zhujieContent.setWebContent(file);
 
 
-			zhujieContent.setShow(2);
+			zhujieContent.setShow(DetailContentView.SHOW);
 		}
 
 		updateContentVisibility(zhujieToggle);
@@ -476,7 +476,7 @@ public class DetailHanziView extends DetailBaseView implements
 			wysToggle.setChecked(true);
 
 
-			wysContent.setShow(1);
+			wysContent.setShow(DetailContentView.HIDE);
 			wysContent.setVisibility(View.GONE);
 
 			zhujieToggle.setChecked(false);
@@ -487,7 +487,7 @@ public class DetailHanziView extends DetailBaseView implements
 					+ wordInfo.wysFile;
 			wysContent.setWebContent(file);
 
-			wysContent.setShow(2);
+			wysContent.setShow(DetailContentView.SHOW);
 		}
 
 		updateContentVisibility(wysToggle);
@@ -501,13 +501,13 @@ public class DetailHanziView extends DetailBaseView implements
 			xiangjieToggle.setVisibility(View.GONE);
 			xiangjieToggle.setChecked(true);
 
-			xiangjieContent.setShow(1);
+			xiangjieContent.setShow(DetailContentView.HIDE);
 		} else {
 			String pronoun = StyleCache.getPronunciationCss(context)
 					+ detailExtra.zhujie;
 			xiangjieContent.setWebContent(pronoun);
 
-			xiangjieContent.setShow(2);
+			xiangjieContent.setShow(DetailContentView.SHOW);
 		}
 
 		updateContentVisibility(xiangjieToggle);
