@@ -272,11 +272,11 @@ public class SplashGuideView extends LinearLayout implements View.OnClickListene
     	allOtherChecked = true;
     	if (complete) {
     		allOtherComplete = true;
-    		gradedView.setCurrentStatus(2);
+    		gradedView.setCurrentStatus(ChooseGradedView.STATE_READY);
     	} else {
     		allOtherComplete = false;
     		if (delayElapsed) {
-    			gradedView.setCurrentStatus(3);
+    			gradedView.setCurrentStatus(ChooseGradedView.STATE_FAILED);
             	allOtherComplete = false;
             	
             	ConfirmDialog confirmDialog = new ConfirmDialog(context);
