@@ -153,7 +153,7 @@ public class ChooseGradedView extends LinearLayout implements View.OnClickListen
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = (LinearLayout) inflater.inflate(R.layout.choose_book_listview_item_view, null);
+                convertView = inflater.inflate(R.layout.choose_book_listview_item_view, null);
                 
             }
             TextView text = (TextView) convertView.findViewById(R.id.choose_graded_content_item_text_id);

@@ -179,7 +179,7 @@ public class HeaderView extends LinearLayout implements View.OnClickListener,
 			}
 			break;
 		case 1005:
-			if ((FavoriteDao.Entry) value == null) {
+			if (value == null) {
 				collectionButton.setVisibility(VISIBLE);
 				cancelCollectionButton.setVisibility(GONE);
 			} else {
