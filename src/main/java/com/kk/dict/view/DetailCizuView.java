@@ -204,8 +204,8 @@ public class DetailCizuView extends DetailBaseView implements ResultCallback, Ci
         // 标签能排满一行的总长度(内容宽度)
         float pixelOfLine = ScreenUtils.getScreenWidth((Activity) context) - ((2 * tagMargin) + 4.0f * textSize);
         // 标签布局
-        LayoutParams layoutParas = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParas.setMargins(0, tagMargin / 2, 0, tagMargin / 2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(0, tagMargin / 2, 0, tagMargin / 2);
         // 逐个添加标签
         float sumWidth = 0;
         LinearLayout lineLayout = new LinearLayout(context);
@@ -225,7 +225,7 @@ public class DetailCizuView extends DetailBaseView implements ResultCallback, Ci
                 // added to it below.
                 sumWidth = tag.length() * textSize + paddingRight + paddingLeft;
             }
-            lineLayout.setLayoutParams(layoutParas);
+            lineLayout.setLayoutParams(layoutParams);
             lineLayout.setOrientation(HORIZONTAL);
             TextView textView = new TextView(context);
             textView.setText(tag);

@@ -296,39 +296,39 @@ public class SplashGuideView extends LinearLayout implements View.OnClickListene
     
    // picks the store-specific bottom banner for the install channel
    private void updateBottomImage() {
-   	String chanel = ScreenUtils.getChannel(context);
-   	if (chanel.equals("360SF")) {
+   	String channel = ScreenUtils.getChannel(context);
+   	if (channel.equals("360SF")) {
    		delayBottomSpec.setImageResource(R.drawable.splash_bottom_spec_360_sf);
    		updateBottomSpec.setImageResource(R.drawable.splash_bottom_spec_360_sf);
-   	} else if (chanel.equals("360HD")) {
+   	} else if (channel.equals("360HD")) {
    		delayBottomSpec.setImageResource(R.drawable.splash_bottom_spec_360_hd);
    		updateBottomSpec.setImageResource(R.drawable.splash_bottom_spec_360_hd);
-   	} else if (chanel.equals("qqSF")) {
+   	} else if (channel.equals("qqSF")) {
    		delayBottomSpec.setImageResource(R.drawable.splash_bottom_spec_qq_sf);
    		updateBottomSpec.setImageResource(R.drawable.splash_bottom_spec_qq_sf);
-   	} else if (chanel.equals("wandoujiaHD")) {
+   	} else if (channel.equals("wandoujiaHD")) {
    		delayBottomSpec.setImageResource(R.drawable.splash_bottom_spec_wandoujia_hd);
    		updateBottomSpec.setImageResource(R.drawable.splash_bottom_spec_wandoujia_hd);
-   	} else if (chanel.equals("91SF")
-   			|| chanel.equals("hiapkSF")) {
+   	} else if (channel.equals("91SF")
+   			|| channel.equals("hiapkSF")) {
    		delayBottomSpec.setImageResource(R.drawable.splash_bottom_spec_91_hiapk_sf);
    		updateBottomSpec.setImageResource(R.drawable.splash_bottom_spec_91_hiapk_sf);
-   	} else if (chanel.equals("baiduSF")) {
+   	} else if (channel.equals("baiduSF")) {
    		delayBottomSpec.setImageResource(R.drawable.splash_bottom_spec_baidu_sf);
    		updateBottomSpec.setImageResource(R.drawable.splash_bottom_spec_baidu_sf);
-   	} else if (chanel.equals("lenovoSF")) {
+   	} else if (channel.equals("lenovoSF")) {
    		delayBottomSpec.setImageResource(R.drawable.splash_bottom_spec_lenovo_sf);
    		updateBottomSpec.setImageResource(R.drawable.splash_bottom_spec_lenovo_sf);
-   	} else if (chanel.equals("lenovoHD")) {
+   	} else if (channel.equals("lenovoHD")) {
    		delayBottomSpec.setImageResource(R.drawable.splash_bottom_spec_lenovo_hd);
    		updateBottomSpec.setImageResource(R.drawable.splash_bottom_spec_lenovo_hd);
-   	} else if (chanel.equals("nearmeSF")) {
+   	} else if (channel.equals("nearmeSF")) {
    		delayBottomSpec.setImageResource(R.drawable.splash_bottom_spec_nearme_sf);
    		updateBottomSpec.setImageResource(R.drawable.splash_bottom_spec_nearme_sf);
-   	} else if (chanel.equals("meizuSF")) {
+   	} else if (channel.equals("meizuSF")) {
    		delayBottomSpec.setImageResource(R.drawable.splash_bottom_spec_meizu_sf);
    		updateBottomSpec.setImageResource(R.drawable.splash_bottom_spec_meizu_sf);
-   	} else if(chanel.equals("taobaoHD")) {
+   	} else if(channel.equals("taobaoHD")) {
    		delayBottomSpec.setImageResource(R.drawable.splash_bottom_spec_taobao_hd);
    		updateBottomSpec.setImageResource(R.drawable.splash_bottom_spec_taobao_hd);
    	}

@@ -125,29 +125,29 @@ public class SplashView extends LinearLayout {
     
     // picks the store-specific bottom banner for the install channel
     private void updateBottomImage() {
-    	String chanel = ScreenUtils.getChannel(context);
-    	if (chanel.equals("360SF")) {
+    	String channel = ScreenUtils.getChannel(context);
+    	if (channel.equals("360SF")) {
     		bottomSpec.setImageResource(R.drawable.splash_bottom_spec_360_sf);
-    	} else if (chanel.equals("360HD")) {
+    	} else if (channel.equals("360HD")) {
     		bottomSpec.setImageResource(R.drawable.splash_bottom_spec_360_hd);
-    	} else if (chanel.equals("qqSF")) {
+    	} else if (channel.equals("qqSF")) {
     		bottomSpec.setImageResource(R.drawable.splash_bottom_spec_qq_sf);
-    	} else if (chanel.equals("wandoujiaHD")) {
+    	} else if (channel.equals("wandoujiaHD")) {
     		bottomSpec.setImageResource(R.drawable.splash_bottom_spec_wandoujia_hd);
-    	} else if (chanel.equals("91SF")
-    			|| chanel.equals("hiapkSF")) {
+    	} else if (channel.equals("91SF")
+    			|| channel.equals("hiapkSF")) {
     		bottomSpec.setImageResource(R.drawable.splash_bottom_spec_91_hiapk_sf);
-    	} else if (chanel.equals("baiduSF")) {
+    	} else if (channel.equals("baiduSF")) {
     		bottomSpec.setImageResource(R.drawable.splash_bottom_spec_baidu_sf);
-    	} else if (chanel.equals("lenovoSF")) {
+    	} else if (channel.equals("lenovoSF")) {
     		bottomSpec.setImageResource(R.drawable.splash_bottom_spec_lenovo_sf);
-    	} else if (chanel.equals("lenovoHD")) {
+    	} else if (channel.equals("lenovoHD")) {
     		bottomSpec.setImageResource(R.drawable.splash_bottom_spec_lenovo_hd);
-    	} else if (chanel.equals("nearmeSF")) {
+    	} else if (channel.equals("nearmeSF")) {
     		bottomSpec.setImageResource(R.drawable.splash_bottom_spec_nearme_sf);
-    	} else if (chanel.equals("meizuSF")) {
+    	} else if (channel.equals("meizuSF")) {
     		bottomSpec.setImageResource(R.drawable.splash_bottom_spec_meizu_sf);
-    	} else if(chanel.equals("taobaoHD")) {
+    	} else if(channel.equals("taobaoHD")) {
     		bottomSpec.setImageResource(R.drawable.splash_bottom_spec_taobao_hd);
     	}
     }
