@@ -126,7 +126,7 @@ public class SplashGuideView extends LinearLayout implements View.OnClickListene
 	
 	private SplashCallback listener;
 	
-	private List<PressQuery.PressItem> gradedItems;
+	private List<PressQuery.PressItem> pressItems;
 	
 	private String unusedText;
 	
@@ -196,7 +196,7 @@ public class SplashGuideView extends LinearLayout implements View.OnClickListene
         handler.sendEmptyMessage(MSG_START_DELAY);
         
         // Starts empty so the list is never null before onResult replaces it.
-        gradedItems = new LinkedList<PressQuery.PressItem>();
+        pressItems = new LinkedList<PressQuery.PressItem>();
         
         ItemClickListener listener = new ItemClickListener();
         
@@ -421,32 +421,32 @@ public class SplashGuideView extends LinearLayout implements View.OnClickListene
     public void onResult(int what, Object data) {
         switch (what) {
             case 4007:
-                gradedItems = (List<PressQuery.PressItem>) data;
-                int size = gradedItems.size();
+                pressItems = (List<PressQuery.PressItem>) data;
+                int size = pressItems.size();
                 if (size > 0) {
                     pressLine1.setVisibility(VISIBLE);
-                    pressText1.setText(gradedItems.get(0).name);
-                    pressAreaText1.setText(getAreaText(gradedItems.get(0).name));
+                    pressText1.setText(pressItems.get(0).name);
+                    pressAreaText1.setText(getAreaText(pressItems.get(0).name));
                     // The tag carries the item so ItemClickListener can read its id and name.
-                    pressLine1.setTag(gradedItems.get(0));
+                    pressLine1.setTag(pressItems.get(0));
                 }
                 if (size > 1) {
                     pressLine2.setVisibility(VISIBLE);
-                    pressText2.setText(gradedItems.get(1).name);
-                    pressAreaText2.setText(getAreaText(gradedItems.get(1).name));
-                    pressLine2.setTag(gradedItems.get(1));
+                    pressText2.setText(pressItems.get(1).name);
+                    pressAreaText2.setText(getAreaText(pressItems.get(1).name));
+                    pressLine2.setTag(pressItems.get(1));
                 }
                 if (size > 2) {
                     pressLine3.setVisibility(VISIBLE);
-                    pressText3.setText(gradedItems.get(2).name);
-                    pressAreaText3.setText(getAreaText(gradedItems.get(2).name));
-                    pressLine3.setTag(gradedItems.get(2));
+                    pressText3.setText(pressItems.get(2).name);
+                    pressAreaText3.setText(getAreaText(pressItems.get(2).name));
+                    pressLine3.setTag(pressItems.get(2));
                 }
                 if (size > 3) {
                     pressLine4.setVisibility(VISIBLE);
-                    pressText4.setText(gradedItems.get(3).name);
-                    pressAreaText4.setText(getAreaText(gradedItems.get(3).name));
-                    pressLine4.setTag(gradedItems.get(3));
+                    pressText4.setText(pressItems.get(3).name);
+                    pressAreaText4.setText(getAreaText(pressItems.get(3).name));
+                    pressLine4.setTag(pressItems.get(3));
                 }
                 break;
                 
