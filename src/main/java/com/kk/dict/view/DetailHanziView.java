@@ -173,12 +173,12 @@ public class DetailHanziView extends DetailBaseView implements
 	}
 
 	@Override
-	public void setInfo(String result) {
-		super.setInfo(result);
+	public void setInfo(String hanzi) {
+		super.setInfo(hanzi);
 
-		hanziCode = ScreenUtils.toCharCode(result);
+		hanziCode = ScreenUtils.toCharCode(hanzi);
 
-		bigWordView.setText(result);
+		bigWordView.setText(hanzi);
 
 		// Fresh content views are inserted at the child indexes captured in bindViews, so the
 		// three sections return to their layout positions; clearContent removes them again, so
@@ -199,7 +199,7 @@ public class DetailHanziView extends DetailBaseView implements
 		// and reveal only sections that have data.
 		resetToggles();
 
-		hanziText = result;
+		hanziText = hanzi;
 
 		// Result code 2 returns whether the stroke movie is in the database and drives the big
 		// word's background.
