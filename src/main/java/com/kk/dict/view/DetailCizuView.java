@@ -2,7 +2,6 @@ package com.kk.dict.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -270,11 +269,10 @@ public class DetailCizuView extends DetailBaseView implements ResultCallback, Ci
             case 5000:
                 // The object is expected to be a non-null Boolean; any other type fails the cast.
                 if (((Boolean) object).booleanValue()) {
-                    Resources resource = getResources();
                     // 当成功访问lookup后显示拼音合法,设置拼音右侧发音按钮背景
-                    Drawable examine = resource.getDrawable(R.drawable.detail_pinyin_voice);
-                    examine.setBounds(0, 0, examine.getMinimumWidth(), examine.getMinimumHeight());
-                    pinyinText.setCompoundDrawables(null, null, examine, null);
+                    Drawable voiceIcon = getResources().getDrawable(R.drawable.detail_pinyin_voice);
+                    voiceIcon.setBounds(0, 0, voiceIcon.getMinimumWidth(), voiceIcon.getMinimumHeight());
+                    pinyinText.setCompoundDrawables(null, null, voiceIcon, null);
                     pinyinText.setOnTouchListener(new PronounceTouchListener());
                 }
                 break;
