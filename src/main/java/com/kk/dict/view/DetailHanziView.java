@@ -817,7 +817,7 @@ public class DetailHanziView extends DetailBaseView implements
 						}
 					}
 
-					// Both lists receive one CiInfo per entry, even one that is empty, so
+					// Both lists receive one CizuInfo per entry, even one that is empty, so
 					// positions in the two lists stay aligned with cizuList.
 					cizuInfoList.add(cizuInfo);
 					chengyuInfoList.add(chengyuInfo);
