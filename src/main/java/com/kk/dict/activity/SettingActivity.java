@@ -31,7 +31,7 @@ import com.kk.dict.utils.ShareManager;
 public class SettingActivity extends Activity implements View.OnClickListener {
     private Button closeButton;
     private Button guliButton;
-    private ShareManager fontSizeHelper;
+    private ShareManager shareManager;
 
     private RelativeLayout downloadButton, feedbackButton, aboutButton;
 
@@ -41,7 +41,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.setting_mainpage);
         bindViews();
 
-        fontSizeHelper = new ShareManager(this);
+        shareManager = new ShareManager(this);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results from screens started by the font-size helper are passed on to it.
-        fontSizeHelper.onActivityResult(requestCode, resultCode, data);
+        // Results from screens started by the share manager are passed on to it.
+        shareManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private void bindViews() {
