@@ -16,9 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.SectionIndexer;
 import android.widget.SimpleAdapter;
@@ -413,7 +411,7 @@ public class BookListActivity extends Activity implements View.OnClickListener,
 					|| convertView.getId() != R.id.linear_list_content) {
 				// 设置Item布局
 				holder = new ItemViewHolder();
-				convertView = (LinearLayout) inflater.inflate(
+				convertView = inflater.inflate(
 						R.layout.book_list_item_content, null);
 				holder.nameText = (TextView) convertView
 						.findViewById(R.id.book_list_item_content_name_text_id);
@@ -435,7 +433,7 @@ public class BookListActivity extends Activity implements View.OnClickListener,
             if (convertView == null
                     || convertView.getId() != R.id.frame_list_header) {
                 holder = new HeaderViewHolder();
-                convertView = (FrameLayout) inflater.inflate(R.layout.book_list_item_header, null);
+                convertView = inflater.inflate(R.layout.book_list_item_header, null);
                 holder.headerText = (TextView) convertView.findViewById(R.id.text_header);
                 convertView.setTag(holder);
             } else {

@@ -12,7 +12,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -152,7 +151,7 @@ public class ChooseBookActivity extends Activity implements OnClickListener, Res
             if (view == null) {
                 // Recycled rows are reused as they are; only the text, tag and listener are reset
                 // below.
-                view = (LinearLayout) inflate.inflate(R.layout.choose_book_listview_item_view, null);
+                view = inflate.inflate(R.layout.choose_book_listview_item_view, null);
             }
             TextView textView = (TextView) view.findViewById(R.id.choose_graded_content_item_text_id);
             Button chooseBook = (Button) view.findViewById(R.id.choose_graded_content_item_button_id);

@@ -198,7 +198,7 @@ public class DownloadActivity extends Activity implements
 		pathLayout = (RelativeLayout) findViewById(R.id.relative_download_path);
 		sdcardUsageText = (TextView) findViewById(R.id.text_sdcard_usage);
 		
-		voicePackageView = (View) findViewById(R.id.package_voice);
+		voicePackageView = findViewById(R.id.package_voice);
 		voiceStatusText = (TextView) findViewById(R.id.text_download_status_voice);
 		voiceDownloadButton = (ImageView) findViewById(R.id.image_download_voice);
 		voiceDownloadProgress = (ProgressBar) findViewById(R.id.progress_download_voice);
@@ -207,7 +207,7 @@ public class DownloadActivity extends Activity implements
 		voiceContinueButton = (ImageView) findViewById(R.id.image_continue_voice);
 		voiceUpgradeButton = (ImageView) findViewById(R.id.image_upgrade_voice);
 		
-		moviePackageView = (View) findViewById(R.id.package_movie);
+		moviePackageView = findViewById(R.id.package_movie);
 		movieStatusText = (TextView) findViewById(R.id.text_download_status_movie);
 		movieDownloadButton = (ImageView) findViewById(R.id.image_download_movie);
 		movieDownloadProgress = (ProgressBar) findViewById(R.id.progress_download_movie);

@@ -1,7 +1,6 @@
 package com.kk.dict.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -101,7 +100,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             startActivity(new Intent(SettingActivity.this, AboutActivity.class));
         } else if (v.equals(guliButton)) {
             // When no market app can be opened, nothing happens.
-            if (!ScreenUtils.openMarket((Context) SettingActivity.this)) {
+            if (!ScreenUtils.openMarket(SettingActivity.this)) {
             }
         }
     }
