@@ -281,11 +281,11 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
                     splashHandler.sendEmptyMessage(MSG_OTHER_UPDATE_FAILED);
                     Analytics.onEventWithParam(SplashActivity.this, "splash_update_database", "splash_key_result",
                             "splash_value_update_failed");
-                } else if (!updateCikuDb2()) {
+                } else if (!updateCikuDb()) {
                     splashHandler.sendEmptyMessage(MSG_OTHER_UPDATE_FAILED);
                     Analytics.onEventWithParam(SplashActivity.this, "splash_update_database", "splash_key_result",
                             "splash_value_update_failed");
-                } else if (updateCikuDb()) {
+                } else if (updateZidianDb()) {
 					splashHandler.sendEmptyMessage(MSG_ALL_READY);
 					Analytics.onEventWithParam(SplashActivity.this, "splash_update_database", "splash_key_result",
 							"splash_value_succ");
@@ -297,7 +297,7 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 			}
 		}
 
-		private boolean updateCikuDb() {
+		private boolean updateZidianDb() {
 			TranslationRepository repo = TranslationRepository.getInstance();
 			if (repo.exists()) {
 				// The zidian database is versioned by ZIDIAN_INFO_FILE and overwritten with
@@ -345,7 +345,7 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 			}
 		}
 
-		private boolean updateCikuDb2() {
+		private boolean updateCikuDb() {
 			CikuDatabase db = CikuDatabase.getInstance();
 			if (db.exists2()) {
 				if (db.getVersion() < readAssetVersion(CIKU_INFO_FILE)) {
