@@ -53,7 +53,7 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 
 	private SplashHandler splashHandler;
 	private ViewGroup contentView; // 整个页面的容器
-	private SplashGuideView guildView; // 否则就是新手指导页面
+	private SplashGuideView guideView; // 否则就是新手指导页面
 	private SplashAD splashAd;
 	private SplashView splashView; // 不是新手的话这里显示界面
 	private ViewGroup adContainer; // 广告的容器
@@ -77,9 +77,9 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 		loadSplashAd(this, adContainer, skipView, "YOUR_APP_ID", "YOUR_SPLASH_POS_ID", this, AD_FETCH_TIMEOUT); // 加载广告
 
         if (needsBookInit()) {
-            guildView = new SplashGuideView(this);
-            contentView.addView(guildView);
-            guildView.setListener(this);
+            guideView = new SplashGuideView(this);
+            contentView.addView(guideView);
+            guideView.setListener(this);
         } else {
             splashView = new SplashView(this);
             contentView.addView(splashView);
@@ -125,8 +125,8 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 		if (allowBackPress) {
 			super.onBackPressed();
 		} else {
-			if (guildView != null) {
-				guildView.finishIfNeeded();
+			if (guideView != null) {
+				guideView.finishIfNeeded();
 			}
 			if (splashView != null) {
 				splashView.finishIfUpdated();
@@ -153,8 +153,8 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 	@Override
 	public void onADPresent() {
 		// 显示广告的时候，隐藏自定义闪屏页
-		if (guildView != null) {
-			guildView.setVisibility(View.INVISIBLE);
+		if (guideView != null) {
+			guideView.setVisibility(View.INVISIBLE);
 		}
 		if (splashView != null) {
 			splashView.setVisibility(View.INVISIBLE);
@@ -186,8 +186,8 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 		// dismissSplash, which then runs the finishing steps.
 		if (resumed) {
 			skipView.setVisibility(View.GONE);
-			if (guildView != null) {
-				guildView.show();
+			if (guideView != null) {
+				guideView.show();
 			}
 			if (splashView != null) {
 				splashView.onAllDone();
@@ -205,8 +205,8 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 	@Override
 	public void onNoAD(int errorCode) {
 		// 无开屏广告展示则直接进入应用
-		if (guildView != null) {
-			guildView.show();
+		if (guideView != null) {
+			guideView.show();
 		}
 		if (splashView != null) {
 			splashView.onAllDone();
@@ -221,8 +221,8 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 		// activity is in the foreground.
 		if (resumed) {
 			skipView.setVisibility(View.GONE);
-			if (guildView != null) {
-				guildView.show();
+			if (guideView != null) {
+				guideView.show();
 			}
 			if (splashView != null) {
 				splashView.onAllDone();
@@ -450,10 +450,10 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 				// tell whether an earlier failure happened.
 				allowBackPress = true;
 				if (splashView == null) {
-					guildView.setUpdateCompleteVocabulary(false);
-					guildView.setUpdateCompleteAllOther(false);
-					guildView.setFailedPrompt(R.string.splash_open_failed);
-					guildView.setFailedReason(R.string.splash_sdcard_notfound);
+					guideView.setUpdateCompleteVocabulary(false);
+					guideView.setUpdateCompleteAllOther(false);
+					guideView.setFailedPrompt(R.string.splash_open_failed);
+					guideView.setFailedReason(R.string.splash_sdcard_notfound);
 				} else {
 					splashView.setUpdateComplete(false);
 					splashView.setFailedPrompt(R.string.splash_open_failed);
@@ -463,10 +463,10 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 			case MSG_SDCARD_FULL:
 				allowBackPress = true;
 				if (splashView == null) {
-					guildView.setUpdateCompleteVocabulary(false);
-					guildView.setUpdateCompleteAllOther(false);
-					guildView.setFailedPrompt(R.string.splash_update_failed);
-					guildView.setFailedReason(R.string.splash_sdcard_full);
+					guideView.setUpdateCompleteVocabulary(false);
+					guideView.setUpdateCompleteAllOther(false);
+					guideView.setFailedPrompt(R.string.splash_update_failed);
+					guideView.setFailedReason(R.string.splash_sdcard_full);
 				} else {
 					splashView.setUpdateComplete(false);
 					splashView.setFailedPrompt(R.string.splash_update_failed);
@@ -476,9 +476,9 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 			case MSG_REBOOT_NEEDED:
 				allowBackPress = true;
 				if (splashView == null) {
-					guildView.setUpdateCompleteVocabulary(false);
-					guildView.setFailedPrompt(R.string.splash_update_failed);
-					guildView.setFailedReason(R.string.splash_sdcard_reboot);
+					guideView.setUpdateCompleteVocabulary(false);
+					guideView.setFailedPrompt(R.string.splash_update_failed);
+					guideView.setFailedReason(R.string.splash_sdcard_reboot);
 				} else {
 					splashView.setUpdateComplete(false);
 					splashView.setFailedPrompt(R.string.splash_update_failed);
@@ -489,9 +489,9 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 				// Unlike the other failures, this one leaves back-press blocked, since the
 				// vocabulary database is already usable.
 				if (splashView == null) {
-					guildView.setUpdateCompleteAllOther(false);
-					guildView.setFailedPrompt(R.string.splash_update_failed);
-					guildView.setFailedReason(R.string.splash_sdcard_reboot);
+					guideView.setUpdateCompleteAllOther(false);
+					guideView.setFailedPrompt(R.string.splash_update_failed);
+					guideView.setFailedReason(R.string.splash_sdcard_reboot);
 				} else {
 					splashView.setUpdateComplete(false);
 					splashView.setFailedPrompt(R.string.splash_update_failed);
@@ -501,7 +501,7 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 			case MSG_VOCABULARY_READY:
 				if (splashView == null) {
 					allowBackPress = false;
-					guildView.setUpdateCompleteVocabulary(true);
+					guideView.setUpdateCompleteVocabulary(true);
 				}
 				break;
 			case MSG_ALL_READY:
@@ -511,11 +511,11 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 					// means an earlier failure was already reported. The completion is then shown
 					// as failed rather than success.
 					if (!allowBackPress) {
-						guildView.setUpdateCompleteAllOther(true);
+						guideView.setUpdateCompleteAllOther(true);
 					} else {
-						guildView.setUpdateCompleteAllOther(false);
-						guildView.setFailedPrompt(R.string.splash_update_failed);
-						guildView.setFailedReason(R.string.splash_sdcard_reboot);
+						guideView.setUpdateCompleteAllOther(false);
+						guideView.setFailedPrompt(R.string.splash_update_failed);
+						guideView.setFailedReason(R.string.splash_sdcard_reboot);
 					}
 				} else {
 					if (!allowBackPress) {
