@@ -66,7 +66,7 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
     private CizuDetailContentView contentView;
     private LinearLayout tongyiciContainer;
     private LinearLayout fanyiciContainer;
-    private int studyState;
+    private int fontSize;
     private CizuHeaderView headerView;
     private LinearLayout pinyinLayout;
     private LinearLayout tongyiciLayout;
@@ -131,7 +131,7 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
             fillContent();
             // Remembered so that onResume can tell whether the text size changed while this screen
             // was in the background.
-            studyState = SettingStore.getTextSize(this);
+            fontSize = SettingStore.getTextSize(this);
             if(addNewWord){
                 AsyncDictDatabase.getInstance(this).saveHistoryQuietly(this, new HistoryDao.Entry(cizuInfo.ci, cizuInfo.pinyin));
             }
@@ -143,9 +143,9 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
         super.onResume();
         Analytics.onResume(this);
         // A size change made elsewhere re-renders the explanation with the new CSS.
-        int state = SettingStore.getTextSize(this);
-        if(studyState != state){
-            onFontSizeChanged(state);
+        int size = SettingStore.getTextSize(this);
+        if(fontSize != size){
+            onFontSizeChanged(size);
         }
         if(cizuType == 1){
             FavoriteDao.Entry entry = new FavoriteDao.Entry(cizuInfo.ci, cizuInfo.pinyin);
@@ -302,7 +302,7 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
 
    
     @Override
-    public void onFontSizeChanged(int state) {
+    public void onFontSizeChanged(int size) {
         if (!TextUtils.isEmpty(cizuInfo.zhujie)) {
             // Clears the old content before setting the restyled HTML.
             contentView.reloadWebContent();
@@ -311,7 +311,7 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
             contentView.setWebContent(html);
         }
         
-        studyState = state;
+        fontSize = size;
     }
     
     private class VoiceTouchListener implements View.OnTouchListener {
