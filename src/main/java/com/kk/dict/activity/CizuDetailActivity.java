@@ -241,8 +241,8 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
         
         float textSize = resources.getDimension(R.dimen.text_size_16sp);
         int buttonHeight = resources.getDimensionPixelSize(R.dimen.dimens_cizu_detail_header_button_height);
-        int hPadding = resources.getDimensionPixelSize(R.dimen.dimens_cizu_detail_cizu_button_padding);
-        int vPadding = resources.getDimensionPixelSize(R.dimen.dimens_cizu_detail_cizu_button_padding);
+        int rightPadding = resources.getDimensionPixelSize(R.dimen.dimens_cizu_detail_cizu_button_padding);
+        int leftPadding = resources.getDimensionPixelSize(R.dimen.dimens_cizu_detail_cizu_button_padding);
         int padding = resources.getDimensionPixelSize(R.dimen.margin);
         int color = resources.getColor(R.color.text_gray_333333);
         
@@ -256,7 +256,7 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
         line = new LinearLayout(this);
         float lineWidth = 0;
         for (String word : words) {
-            lineWidth += word.length() * textSize + hPadding + vPadding;
+            lineWidth += word.length() * textSize + rightPadding + leftPadding;
 
             if (lineWidth > maxLineWidth) {
                 // Removes the last view of the row being closed. If the very first word overflows,
@@ -266,7 +266,7 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
                 line = new LinearLayout(this);
                 // The word that overflowed starts the new row, so its width becomes the row's
                 // starting width.
-                lineWidth = word.length() * textSize + hPadding + vPadding;
+                lineWidth = word.length() * textSize + rightPadding + leftPadding;
 
             }
             line.setLayoutParams(wbLp);
@@ -277,7 +277,7 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
             textView.setText(word);
             textView.setTextColor(color);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            textView.setPadding(vPadding, 0, hPadding, 0);
+            textView.setPadding(leftPadding, 0, rightPadding, 0);
             textView.setHeight(buttonHeight);
             line.addView(textView);
 
