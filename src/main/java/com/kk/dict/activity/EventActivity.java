@@ -123,15 +123,15 @@ public class EventActivity extends Activity {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             Matcher matcher = Pattern.compile( "^(https?://)([^/]*)", Pattern.CASE_INSENSITIVE ).matcher(url);
-            String word = "";
+            String host = "";
 
             if ( matcher.find() ) {
-                word = Uri.parse(url).getHost();
+                host = Uri.parse(url).getHost();
             }
 
-            if(!TextUtils.isEmpty(word)) {
+            if(!TextUtils.isEmpty(host)) {
                 for (String trusted : Constants.TRUSTED_DOMAINS) {
-                    if(word.equals(trusted) || word.endsWith("." + trusted)) {
+                    if(host.equals(trusted) || host.endsWith("." + trusted)) {
                         return null;
                     }
                 }
