@@ -197,14 +197,14 @@ public class DetailSlidingActivity extends Activity implements View.OnClickListe
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
-        switch (arg1.getAction()) {
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN: {
-            float x = arg1.getX();
+            float x = event.getX();
             break;
         }
         case MotionEvent.ACTION_MOVE: {
-            float x = arg1.getX();
+            float x = event.getX();
             // ACTION_MOVE x is relative to the prompt view. A move is counted once the pointer is
             // more than the touch slop from its left edge.
             int moveX = (int) (0 - x);
@@ -280,7 +280,7 @@ public class DetailSlidingActivity extends Activity implements View.OnClickListe
         }
 
         @Override
-        public void restoreState(Parcelable state, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -302,7 +302,7 @@ public class DetailSlidingActivity extends Activity implements View.OnClickListe
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -324,7 +324,7 @@ public class ReviewActivity extends Activity implements View.OnClickListener,
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -360,7 +360,7 @@ public class ReviewActivity extends Activity implements View.OnClickListener,
         }
 
         @Override
-        public boolean onLongClick(View arg0) {
+        public boolean onLongClick(View v) {
             Log.v(LOG_TAG, " 长按了   全部item= ");
 
             ConfirmDialog dlg = new ConfirmDialog(ReviewActivity.this);
@@ -389,11 +389,11 @@ public class ReviewActivity extends Activity implements View.OnClickListener,
         private int currentPage = 0;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
