@@ -401,13 +401,13 @@ public class ReviewActivity extends Activity implements View.OnClickListener,
             AnimationSet thumbAnim = new AnimationSet(true);
             // With RELATIVE_TO_SELF, an X of 1 is one thumb width, i.e. one tab. Going from page 0
             // to 1 slides the thumb from 0 to 1 width.
-            TranslateAnimation thumbAnim1 = new TranslateAnimation(
+            TranslateAnimation thumbSlide = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, currentPage,
                     Animation.RELATIVE_TO_SELF, pageNo,
                     Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF,
                     0);
-            thumbAnim1.setDuration(100);
-            thumbAnim.addAnimation(thumbAnim1);
+            thumbSlide.setDuration(100);
+            thumbAnim.addAnimation(thumbSlide);
             // Keeps the thumb at its end position after the animation, since the animation does
             // not change its layout.
             thumbAnim.setFillAfter(true);
