@@ -558,7 +558,7 @@ public class BookListActivity extends Activity implements View.OnClickListener,
 			return;
 		}
 		switch (resultCode) {
-		case 1:
+		case DetailSlidingActivity.RESULT_CODE_UPDATED:
 			switch (requestCode) {
 			case REQUEST_DETAIL:
 				int position = data.getIntExtra("index", 0);

@@ -230,7 +230,7 @@ public class FavoritesActivity extends Activity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(data != null) {
-            if((resultCode == 1 
+            if((resultCode == DetailSlidingActivity.RESULT_CODE_UPDATED 
                     && requestCode == REQUEST_DETAIL)) {
                 String word = data.getStringExtra("words");
                 selectedWord = word;  

@@ -682,7 +682,7 @@ public class ReviewActivity extends Activity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1 carries a return index; any other result leaves the scroll position
         // unchanged.
-        if (data != null && resultCode == 1) {
+        if (data != null && resultCode == DetailSlidingActivity.RESULT_CODE_UPDATED) {
             if (requestCode == REQUEST_HISTORY_DETAIL) {
                 int index = data.getIntExtra("index", 0);
                 if (reviewData.groups.size() > 0
