@@ -119,7 +119,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 case R.id.fontsize_radiobutton_small_id: {
                     // The toast appears only when setTextSize returns true; the analytics event is
                     // logged in either case.
-                    if (SettingStore.setTextSize(SettingActivity.this, 1)) {
+                    if (SettingStore.setTextSize(SettingActivity.this, SettingStore.textSizeSmall)) {
                         Toast.makeText(SettingActivity.this, R.string.fontsize_change_small,
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -127,7 +127,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     break;
                 }
                 case R.id.fontsize_radiobutton_medium_id: {
-                    if (SettingStore.setTextSize(SettingActivity.this, 2)) {
+                    if (SettingStore.setTextSize(SettingActivity.this, SettingStore.textSizeMedium)) {
                         Toast.makeText(SettingActivity.this, R.string.fontsize_change_medium,
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -135,7 +135,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     break;
                 }
                 case R.id.fontsize_radiobutton_big_id: {
-                    if (SettingStore.setTextSize(SettingActivity.this, 3)) {
+                    if (SettingStore.setTextSize(SettingActivity.this, SettingStore.textSizeLarge)) {
                         Toast.makeText(SettingActivity.this, R.string.fontsize_change_big,
                                 Toast.LENGTH_SHORT).show();
                     }
