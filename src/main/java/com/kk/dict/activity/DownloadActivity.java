@@ -23,6 +23,7 @@ import com.kk.dict.diagnostics.Analytics;
 import com.kk.dict.download.DownloadManager2;
 import com.kk.dict.studys.provider.SettingStore;
 import com.kk.dict.utils.AppGlobals;
+import com.kk.dict.utils.Constants;
 import com.kk.dict.utils.DebugUtils;
 import com.kk.dict.utils.NetworkUtils;
 import com.kk.dict.utils.ScreenUtils;
@@ -905,7 +906,7 @@ public class DownloadActivity extends Activity implements
 			long targetDirFreeSize = ScreenUtils.getFreeSpace(targetPath);
 			
 			//目标存储路径没有足够空间,直接退出
-			if(targetDirFreeSize <= sourceDirSize + 64*1024*1024) {//保留64M空间
+			if(targetDirFreeSize <= sourceDirSize + Constants.SIZE_64MB) {//保留64M空间
 				return RESULT_NO_SPACE;
 			}
 			

@@ -16,6 +16,7 @@ import com.kk.dict.database.zidian.TranslationRepository;
 import com.kk.dict.diagnostics.Analytics;
 import com.kk.dict.studys.R;
 import com.kk.dict.studys.provider.BookTable;
+import com.kk.dict.utils.Constants;
 import com.kk.dict.utils.DebugUtils;
 import com.kk.dict.utils.ScreenUtils;
 import com.kk.dict.view.SplashGuideView;
@@ -89,7 +90,7 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 			splashHandler.sendEmptyMessage(MSG_NO_SDCARD);
 			Analytics.onEventWithParam(this, "splash_update_database", "splash_key_result",
 					"splash_value_without_sdcard");
-		} else if (ScreenUtils.getAvailableStorage(this) < 64 * 1024 * 1024) {
+		} else if (ScreenUtils.getAvailableStorage(this) < Constants.SIZE_64MB) {
 			splashHandler.sendEmptyMessage(MSG_SDCARD_FULL);
 			Analytics.onEventWithParam(this, "splash_update_database", "splash_key_result",
 					"splash_value_sdcard_full");
