@@ -80,8 +80,8 @@ public class DownloadActivity extends Activity implements
 	 * Holds the percent shown in the step text. A value of -1 means no progress is known, and the
 	 * text is then left empty.
 	 */
-	private int voiceState = -1;
-	private int movieState = -1;
+	private int voicePercent = -1;
+	private int moviePercent = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -577,10 +577,10 @@ public class DownloadActivity extends Activity implements
 		// Only types 2 and 5 have a stored percent. Any other type only triggers failIfDebuggable.
 		switch (downloadType) {
 		case 2:
-			voiceState = ScreenUtils.getDownloadPercent(downloadType, downloadStep);
+			voicePercent = ScreenUtils.getDownloadPercent(downloadType, downloadStep);
 			break;
 		case 5:
-			movieState = ScreenUtils.getDownloadPercent(downloadType, downloadStep);
+			moviePercent = ScreenUtils.getDownloadPercent(downloadType, downloadStep);
 			break;
 		default:
 			DebugUtils.failIfDebuggable(downloadType);
@@ -591,10 +591,10 @@ public class DownloadActivity extends Activity implements
 	private void clearDownloadStep(int downloadType) {
 		switch (downloadType) {
 		case 2:
-			voiceState = -1;
+			voicePercent = -1;
 			break;
 		case 5:
-			movieState = -1;
+			moviePercent = -1;
 			break;
 		default:
 			DebugUtils.failIfDebuggable(downloadType);
@@ -605,10 +605,10 @@ public class DownloadActivity extends Activity implements
 	private void setUnzipStep(int unzipType, int unzipStep) {
 		switch(unzipType) {
 		case 2:
-			voiceState = ScreenUtils.getUnzipPercent(unzipType, unzipStep);
+			voicePercent = ScreenUtils.getUnzipPercent(unzipType, unzipStep);
 			break;
 		case 5:
-			movieState = ScreenUtils.getUnzipPercent(unzipType, unzipStep);
+			moviePercent = ScreenUtils.getUnzipPercent(unzipType, unzipStep);
 			break;
 		default:
 			DebugUtils.failIfDebuggable(unzipType);
@@ -619,10 +619,10 @@ public class DownloadActivity extends Activity implements
 	private void clearUnzipStep(int unzipType) {
 		switch(unzipType) {
 		case 2:
-			voiceState = -1;
+			voicePercent = -1;
 			break;
 		case 5:
-			movieState = -1;
+			moviePercent = -1;
 			break;
 		default:
 			DebugUtils.failIfDebuggable(unzipType);
@@ -790,14 +790,14 @@ public class DownloadActivity extends Activity implements
 	private void refreshVoicePackage(int downloadState) {
 		applyPackageViewState(downloadState, voicePackageView, voiceStatusText,
 				voiceDownloadButton, voiceUpgradeButton, voiceContinueButton, voiceDownloadProgress, voiceDeleteProgress,
-				voiceStepText, voiceState);
+				voiceStepText, voicePercent);
 		
 	}
 
 	private void refreshMoviePackage(int downloadState) {
 		applyPackageViewState(downloadState, moviePackageView, movieStatusText,
 				movieDownloadButton, movieUpgradeButton, movieContinueButton, movieDownloadProgress, movieDeleteProgress,
-				movieStepText, movieState);
+				movieStepText, moviePercent);
 	}
 	
 	private int getPackageState(int downloadType) {
