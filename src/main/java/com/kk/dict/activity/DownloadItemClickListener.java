@@ -10,18 +10,18 @@ import com.kk.dict.view.ConfirmDialog;
  */
 class DownloadItemClickListener implements View.OnClickListener {
     final DownloadActivity activity;
-    final int position;
+    final int type;
     final ConfirmDialog dialog;
 
-    DownloadItemClickListener(DownloadActivity activity, int index, ConfirmDialog dialog) {
+    DownloadItemClickListener(DownloadActivity activity, int type, ConfirmDialog dialog) {
         this.activity = activity;
-        this.position = index;
+        this.type = type;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        DownloadManager2.deletePackage(this.activity, this.position);
+        DownloadManager2.deletePackage(this.activity, this.type);
         this.dialog.dismiss();
     }
 }
