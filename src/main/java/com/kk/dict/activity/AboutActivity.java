@@ -30,12 +30,12 @@ public class AboutActivity extends Activity implements View.OnClickListener, Vie
         setContentView(R.layout.setting_about);
 
         backButton = (Button) findViewById(R.id.button_back);
-        TextView versionButton = (TextView) findViewById(R.id.version_tv_id);
+        TextView versionText = (TextView) findViewById(R.id.version_tv_id);
         updateButton = (Button) findViewById(R.id.button_check_update);
         channelView = findViewById(R.id.view_channel);
 
         // The version label shows AppGlobals.packageChannel prefixed with "v".
-        versionButton.setText("v" + AppGlobals.packageChannel);
+        versionText.setText("v" + AppGlobals.packageChannel);
         backButton.setOnClickListener(this);
         updateButton.setOnClickListener(this);
         channelView.setOnLongClickListener(this);
