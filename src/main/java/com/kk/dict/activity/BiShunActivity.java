@@ -119,8 +119,7 @@ public class BiShunActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(Integer... params) {
-			String path = downloadMovie(params);
-			return path;
+			return downloadMovie(params);
 		}
 
 		protected String downloadMovie(Integer... params) {

@@ -168,8 +168,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Asyn
         switch(id) {
         case 4009:
             int count = (Integer) data;
-            String temp = String.format(resources.getString(R.string.home_count_word), count);
-            reviewCountText.setText(temp);
+            reviewCountText.setText(String.format(resources.getString(R.string.home_count_word), count));
             break;
             
         case 4010:

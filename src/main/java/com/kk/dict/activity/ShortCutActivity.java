@@ -101,8 +101,7 @@ public class ShortCutActivity extends Activity {
 
             File file = new File(path);
             if (file.exists()) {
-                boolean ret = file.delete();
-                if (!ret) {
+                if (!file.delete()) {
                     return bSuccess;
                 }
             }
