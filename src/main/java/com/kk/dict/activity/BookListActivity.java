@@ -496,7 +496,7 @@ public class BookListActivity extends Activity implements View.OnClickListener,
 			long headerId, boolean currentlySticky) {
 		// smoothScrollToPositionFromTop needs API 11. The offset adds list header views and undoes
 		// top padding so the group start lands at the top.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			listView.smoothScrollToPositionFromTop(
 					headerAdapter.getListPositionForItem(itemPosition)
 							+ listView.getHeaderViewsCount(), -listView.getPaddingTop());

@@ -126,7 +126,7 @@ public class DownloadActivity extends Activity implements
 		else if (v.equals(pathLayout)) {
 			//系统版本14及以上才支持选择存储设备
 			// Storage selection needs API level 14 or higher. Older systems only get a message.
-			if(Build.VERSION.SDK_INT < 14) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				Toast.makeText(this, R.string.sdcard_system_too_old, Toast.LENGTH_SHORT).show();
 			} else {
 				//只有一个存储设备,不提示对话框

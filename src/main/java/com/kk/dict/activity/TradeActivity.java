@@ -242,7 +242,7 @@ public class TradeActivity extends Activity implements View.OnClickListener, Ada
 			LoadAppsTask task = new LoadAppsTask(this);
 			// Above API 10 plain execute() is serial, so the thread pool executor is chosen
 			// explicitly.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 			} else {
 				task.execute(url);
