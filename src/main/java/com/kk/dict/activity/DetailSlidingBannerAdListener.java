@@ -15,9 +15,9 @@ class DetailSlidingBannerAdListener extends AbstractBannerADListener {
     }
 
     @Override
-    public void onNoAD(int index) {
+    public void onNoAD(int errorCode) {
         Analytics.onEventWithParam(this.activity, "ads_main", "ads_main_result", "error");
-        Analytics.onEventWithParam(this.activity, "ads_main", "ads_main_error", "errorCode:" + index);
+        Analytics.onEventWithParam(this.activity, "ads_main", "ads_main_error", "errorCode:" + errorCode);
     }
 
     @Override
