@@ -46,7 +46,7 @@ public class ChooseBookActivity extends Activity implements OnClickListener, Res
     
     private List<Word> bookList;
     private Entity.SearchResult result;
-    private LayoutInflater inflate;
+    private LayoutInflater inflater;
     private String pressName;
     private int pressId;
     private ListAdapter adapter;
@@ -65,7 +65,7 @@ public class ChooseBookActivity extends Activity implements OnClickListener, Res
             finish();
             return;
         }
-        inflate = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         backButton = (Button) findViewById(R.id.button_title);
         titleText = (TextView) findViewById(R.id.choose_book_title_text_id);
         contentListView = (ListView) findViewById(R.id.choose_book_content_listview_id);
@@ -151,7 +151,7 @@ public class ChooseBookActivity extends Activity implements OnClickListener, Res
             if (view == null) {
                 // Recycled rows are reused as they are; only the text, tag and listener are reset
                 // below.
-                view = inflate.inflate(R.layout.choose_book_listview_item_view, null);
+                view = inflater.inflate(R.layout.choose_book_listview_item_view, null);
             }
             TextView textView = (TextView) view.findViewById(R.id.choose_graded_content_item_text_id);
             Button chooseBook = (Button) view.findViewById(R.id.choose_graded_content_item_button_id);
