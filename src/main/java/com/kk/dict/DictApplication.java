@@ -42,7 +42,7 @@ public class DictApplication extends Application {
 
     private void initGlobals() {
         AppGlobals.appContext = this;
-        AppGlobals.channel = SettingStore.getSdcardPath(this) + "/kkdict_studys/";
+        AppGlobals.dataRoot = SettingStore.getSdcardPath(this) + "/kkdict_studys/";
         PackageInfo pi = null;
         try {
             pi = this.getPackageManager().getPackageInfo(getPackageName(), 0);

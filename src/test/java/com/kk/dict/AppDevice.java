@@ -70,8 +70,8 @@ public final class AppDevice {
     public static void mountSdCard() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-        if (AppGlobals.channel != null) {
-            ShadowStatFs.registerStats(new File(AppGlobals.channel).getParentFile(), 1 << 20, 1 << 19, 1 << 19);
+        if (AppGlobals.dataRoot != null) {
+            ShadowStatFs.registerStats(new File(AppGlobals.dataRoot).getParentFile(), 1 << 20, 1 << 19, 1 << 19);
         }
     }
 
@@ -88,12 +88,12 @@ public final class AppDevice {
         }
         ReflectionHelpers.setStaticField(DictProvider.class, "sDatabase", new StudysDatabase(app(), "Studys.db", 2));
         SettingStore.setSdcardPath(app(), Environment.getExternalStorageDirectory().getAbsolutePath());
-        AppGlobals.channel = SettingStore.getSdcardPath(app()) + "/kkdict_studys/";
+        AppGlobals.dataRoot = SettingStore.getSdcardPath(app()) + "/kkdict_studys/";
         mountSdCard();
         DictDatabase.getInstance().close();
         VoiceDatabase.getInstance().close();
         MovieCache.getInstance().close();
-        ScreenUtils.deleteDirectory(new File(AppGlobals.channel));
+        ScreenUtils.deleteDirectory(new File(AppGlobals.dataRoot));
         new File(DictDatabase.getInstance().getDictDir()).mkdirs();
     }
 
@@ -114,7 +114,7 @@ public final class AppDevice {
 
     /** Puts the shipped dictionaries in the data root's dict folder, as the first run copies them. */
     public static void copyDictionaries() throws Exception {
-        File dict = new File(AppGlobals.channel + Constants.DICT_DIR);
+        File dict = new File(AppGlobals.dataRoot + Constants.DICT_DIR);
         for (String name : new String[] { "vocabulary", "ciku_studys", "xiangjie_studys", "zidian_studys" }) {
             copy(app().getAssets().open(name + ".db"), new File(dict, name + ".db"));
         }

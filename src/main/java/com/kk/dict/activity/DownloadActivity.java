@@ -950,7 +950,7 @@ public class DownloadActivity extends Activity implements
 				
 				//记录新设置路径,并更新显示
 				SettingStore.setSdcardPath(context, targetPath);
-				AppGlobals.channel = targetPath;
+				AppGlobals.dataRoot = targetPath;
 				showSdcardPath();
 				
 				//内存中的路径信息已经变化,发送广播重启应用

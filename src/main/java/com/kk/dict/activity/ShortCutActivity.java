@@ -67,9 +67,9 @@ public class ShortCutActivity extends Activity {
         @Override
         public void run() {
             super.run();
-            // The APK is copied into an "apk/" directory under AppGlobals.channel, which is
+            // The APK is copied into an "apk/" directory under AppGlobals.dataRoot, which is
             // created if it does not exist.
-            final String folderPath = AppGlobals.channel + "apk/";
+            final String folderPath = AppGlobals.dataRoot + "apk/";
             File folder = new File(folderPath);
             if (!folder.exists()) {
                 folder.mkdirs();

@@ -19,11 +19,11 @@ public class DownloadHelper {
      * Makes the dict directory that the unpacked package is renamed into.
      */
     static void prepare(Context context, int downloadType) {
-        new File(AppGlobals.channel + Constants.DICT_DIR).mkdirs();
+        new File(AppGlobals.dataRoot + Constants.DICT_DIR).mkdirs();
     }
 
     static String getSaveDir() {
-        return AppGlobals.channel + Constants.DOWNLOAD_DIR;
+        return AppGlobals.dataRoot + Constants.DOWNLOAD_DIR;
     }
 
     /**
@@ -37,7 +37,7 @@ public class DownloadHelper {
      * The installed package: voice.db for type 2, movie.db for type 5, in the dict directory.
      */
     static String getFinalPath(int downloadType) {
-        return AppGlobals.channel + Constants.DICT_DIR + ScreenUtils.getDownloadName(downloadType) + ".db";
+        return AppGlobals.dataRoot + Constants.DICT_DIR + ScreenUtils.getDownloadName(downloadType) + ".db";
     }
 
     /**

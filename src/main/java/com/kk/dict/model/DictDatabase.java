@@ -55,8 +55,8 @@ public class DictDatabase {
     }
 
     public String getDictDir() {
-        // Relies on AppGlobals.channel ending with a path separator.
-        return AppGlobals.channel + "dict/";
+        // Relies on AppGlobals.dataRoot ending with a path separator.
+        return AppGlobals.dataRoot + "dict/";
     }
 
     public String getDbFileName() {

@@ -6,7 +6,7 @@ public class AppGlobals {
     
     public static int versionCode;
     
-    public static String channel;
+    public static String dataRoot;
     
     public static String packageChannel;
     

@@ -62,9 +62,9 @@ public class ScreenUtils {
         return getFreeSize(path);
     }
 
-    /** Free bytes on the storage that holds the data root (AppGlobals.channel). */
+    /** Free bytes on the storage that holds the data root (AppGlobals.dataRoot). */
     public static long getAvailableStorage(Context context) {
-        return getFreeSize(new File(AppGlobals.channel).getParent());
+        return getFreeSize(new File(AppGlobals.dataRoot).getParent());
     }
 
     public static boolean isSdcardAvailable() {

@@ -15,7 +15,7 @@ public class VideoPathStore {
     }
 
     public String getVideoPath(String hexKey) {
-        return AppGlobals.channel + Constants.MOVIE_DIR + hexKey + Constants.MP4_SUFFIX;
+        return AppGlobals.dataRoot + Constants.MOVIE_DIR + hexKey + Constants.MP4_SUFFIX;
     }
 
     public boolean hasVideo(String hexKey) {

@@ -32,7 +32,7 @@ public class VoiceDatabase {
     if (instance == null) {
       instance = new VoiceDatabase();
 
-      String directoryName = AppGlobals.channel + "dict/";
+      String directoryName = AppGlobals.dataRoot + "dict/";
       File directory = new File(directoryName);
       if (!directory.exists()) {
         directory.mkdirs();
@@ -43,7 +43,7 @@ public class VoiceDatabase {
 
   public String getDirectory() {
 
-    return AppGlobals.channel + "dict/";
+    return AppGlobals.dataRoot + "dict/";
   }
 
   public String getFileName() {

@@ -26,7 +26,7 @@ public class XiangjieDatabase {
   public static XiangjieDatabase getInstance() {
     if (instance == null) {
       instance = new XiangjieDatabase();
-      String directoryName = AppGlobals.channel + "dict/";
+      String directoryName = AppGlobals.dataRoot + "dict/";
       File directory = new File(directoryName);
       if (!directory.exists()) {
         directory.mkdirs();
@@ -37,7 +37,7 @@ public class XiangjieDatabase {
   }
 
   public String getDirectory() {
-    return AppGlobals.channel + "dict/";
+    return AppGlobals.dataRoot + "dict/";
   }
 
   public String getFileName() {

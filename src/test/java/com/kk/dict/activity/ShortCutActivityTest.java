@@ -47,7 +47,7 @@ public class ShortCutActivityTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
-        assertEquals(new File(AppGlobals.channel + "apk/kkyuwen.apk"), apk);
+        assertEquals(new File(AppGlobals.dataRoot + "apk/kkyuwen.apk"), apk);
         assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("Placeholder for the companion app"));
     }
 

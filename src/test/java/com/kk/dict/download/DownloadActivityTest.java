@@ -70,7 +70,7 @@ public class DownloadActivityTest {
         assertEquals(page.getString(R.string.mobiledata_download_voice_package), AppDevice.answer(true));
         AppDevice.waitFor(() -> page.getString(R.string.setting_download_ok_text).equals(
                 status(page, R.id.text_download_status_voice)));
-        File voice = new File(AppGlobals.channel + "dict/voice.db");
+        File voice = new File(AppGlobals.dataRoot + "dict/voice.db");
         assertTrue(voice.exists());
 
         page.findViewById(R.id.package_voice).performLongClick();
@@ -126,7 +126,7 @@ public class DownloadActivityTest {
         Activity page = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         assertEquals(page.getString(R.string.setting_download_pause_text), status(page, R.id.text_download_status_movie));
         assertEquals(View.VISIBLE, page.findViewById(R.id.image_continue_movie).getVisibility());
-        File partial = new File(AppGlobals.channel + "download/movie.zip");
+        File partial = new File(AppGlobals.dataRoot + "download/movie.zip");
         long stoppedAt = ContentOpener.getRecord(page, "movie").partialSize;
         assertEquals(stoppedAt, partial.length());
         assertTrue(stoppedAt < archive.length());
@@ -134,7 +134,7 @@ public class DownloadActivityTest {
         page.findViewById(R.id.image_continue_movie).performClick();
         AppDevice.waitFor(() -> page.getString(R.string.setting_download_ok_text).equals(
                 status(page, R.id.text_download_status_movie)));
-        assertEquals(data.length, new File(AppGlobals.channel + "dict/movie.db").length());
+        assertEquals(data.length, new File(AppGlobals.dataRoot + "dict/movie.db").length());
     }
 
     @Test

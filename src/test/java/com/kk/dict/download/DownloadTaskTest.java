@@ -43,7 +43,7 @@ public class DownloadTaskTest {
         File client = folder.newFolder("client");
         Files.write(new File(client, "voice.zip").toPath(), served);
         device.start(folder.getRoot());
-        File partial = new File(AppGlobals.channel + "download/voice.zip");
+        File partial = new File(AppGlobals.dataRoot + "download/voice.zip");
         partial.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(partial);
         out.write(zip, 0, half);
@@ -66,6 +66,6 @@ public class DownloadTaskTest {
         DownloadManager2.startDownload(device.context, 2, false);
         assertFalse(device.awaitBroadcast("broadcast_download_finished").getBooleanExtra("param_download_result", true));
         assertFalse(DownloadManager2.isInstalled(2));
-        assertFalse(new File(AppGlobals.channel + "download/voice.zip").exists());
+        assertFalse(new File(AppGlobals.dataRoot + "download/voice.zip").exists());
     }
 }

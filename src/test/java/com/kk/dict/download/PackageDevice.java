@@ -66,7 +66,7 @@ public class PackageDevice extends ExternalResource {
     /** Puts a package's database in place as an installed download would. */
     public File install(String name) throws Exception {
         ZipFile zip = new ZipFile(new File(PACKAGES, "client/" + name + ".zip"));
-        File target = new File(AppGlobals.channel + Constants.DICT_DIR + name + ".db");
+        File target = new File(AppGlobals.dataRoot + Constants.DICT_DIR + name + ".db");
         AppDevice.copy(zip.getInputStream(zip.entries().nextElement()), target);
         zip.close();
         return target;

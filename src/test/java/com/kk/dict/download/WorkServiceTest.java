@@ -89,7 +89,7 @@ public class WorkServiceTest {
         DownloadManager2.deletePackage(device.context, 2);
         assertTrue(device.awaitBroadcast("broadcast_delete_finished").getBooleanExtra("param_delete_result", false));
         AppDevice.settle();
-        assertFalse(new File(AppGlobals.channel + "dict/voice.db").exists());
+        assertFalse(new File(AppGlobals.dataRoot + "dict/voice.db").exists());
         assertEquals(device.context.getString(R.string.package_delete_succ), ShadowToast.getTextOfLatestToast());
 
         // The device's downloads provider, enabled.

@@ -38,7 +38,7 @@ public class SampleDatabasesTest {
 
     @Before
     public void copyAssets() throws Exception {
-        AppGlobals.channel = context.getFilesDir().getAbsolutePath() + "/kkdict_studys/";
+        AppGlobals.dataRoot = context.getFilesDir().getAbsolutePath() + "/kkdict_studys/";
         AppDevice.copyDictionaries();
     }
 

@@ -62,7 +62,7 @@ public class TranslationRepository {
 	}
 
 	public String getDirectory() {
-		return AppGlobals.channel + "dict/";
+		return AppGlobals.dataRoot + "dict/";
 	}
 
 	public String getFileName() {

@@ -35,7 +35,7 @@ public class MovieCache {
   }
 
   public String getDirectory() {
-    return AppGlobals.channel + "dict/";
+    return AppGlobals.dataRoot + "dict/";
   }
 
   public String getFileName() {

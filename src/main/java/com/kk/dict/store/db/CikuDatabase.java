@@ -33,7 +33,7 @@ public class CikuDatabase {
 	}
 
 	/**
-	 * The first call also creates the dict/ directory under AppGlobals.channel. This method is
+	 * The first call also creates the dict/ directory under AppGlobals.dataRoot. This method is
 	 * not synchronized.
 	 */
 	public static CikuDatabase getInstance() {
@@ -41,7 +41,7 @@ public class CikuDatabase {
 			instance = new CikuDatabase();
 
 			//创建文件夹
-			String dirPath = AppGlobals.channel + "dict/";
+			String dirPath = AppGlobals.dataRoot + "dict/";
 			File dirFile = new File(dirPath);
 			if (!dirFile.exists()) {
 				dirFile.mkdirs();
@@ -51,7 +51,7 @@ public class CikuDatabase {
 	}
 
 	public String getDbDir() {
-		return AppGlobals.channel + "dict/";
+		return AppGlobals.dataRoot + "dict/";
 	}
 
 	public String getDbName() {
