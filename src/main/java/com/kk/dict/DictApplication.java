@@ -51,7 +51,7 @@ public class DictApplication extends Application {
         }
         // pi stays null if the package lookup throws, so this line depends on getPackageInfo
         // succeeding for the app's own package.
-        AppGlobals.packageChannel = pi.versionName;
+        AppGlobals.versionName = pi.versionName;
         AppGlobals.versionCode = pi.versionCode;
     }
 

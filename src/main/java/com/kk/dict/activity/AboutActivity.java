@@ -34,8 +34,8 @@ public class AboutActivity extends Activity implements View.OnClickListener, Vie
         updateButton = (Button) findViewById(R.id.button_check_update);
         channelView = findViewById(R.id.view_channel);
 
-        // The version label shows AppGlobals.packageChannel prefixed with "v".
-        versionText.setText("v" + AppGlobals.packageChannel);
+        // The version label shows AppGlobals.versionName prefixed with "v".
+        versionText.setText("v" + AppGlobals.versionName);
         backButton.setOnClickListener(this);
         updateButton.setOnClickListener(this);
         channelView.setOnLongClickListener(this);

@@ -8,7 +8,7 @@ public class AppGlobals {
     
     public static String dataRoot;
     
-    public static String packageChannel;
+    public static String versionName;
     
     public static Context appContext;
 }
