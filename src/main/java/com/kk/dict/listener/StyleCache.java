@@ -14,12 +14,12 @@ import com.kk.dict.studys.provider.SettingStore;
  */
 public class StyleCache {
 
-    private static String cachedStyleCss;
-    private static String cachedStyleB;
-    private static String cachedStyleC;
-    private static int cachedIdA;
-    private static int cachedIdB;
-    private static int cachedIdC;
+    private static String translationCss;
+    private static String xiangjieCss;
+    private static String cikuCss;
+    private static int translationFontSize;
+    private static int xiangjieFontSize;
+    private static int cikuFontSize;
 
     /**
      * Gets the translation CSS style for the current text size, reloaded when the size changes.
@@ -31,11 +31,11 @@ public class StyleCache {
         int fontSize = SettingStore.getTextSize(context);
         // An empty cached value also forces a reload, so an empty result is fetched again on every
         // call.
-        if (TextUtils.isEmpty(cachedStyleCss) || cachedIdA != fontSize) {
-            cachedIdA = fontSize;
-            cachedStyleCss = TranslationRepository.getInstance().getStyleCss(fontSize);
+        if (TextUtils.isEmpty(translationCss) || translationFontSize != fontSize) {
+            translationFontSize = fontSize;
+            translationCss = TranslationRepository.getInstance().getStyleCss(fontSize);
         }
-        return cachedStyleCss;
+        return translationCss;
     }
 
     /**
@@ -46,11 +46,11 @@ public class StyleCache {
      */
     public static String getPronunciationCss(Context context) {
         int fontSize = SettingStore.getTextSize(context);
-        if (TextUtils.isEmpty(cachedStyleB) || cachedIdB != fontSize) {
-            cachedIdB = fontSize;
-            cachedStyleB = XiangjieDatabase.getInstance().getText(fontSize);
+        if (TextUtils.isEmpty(xiangjieCss) || xiangjieFontSize != fontSize) {
+            xiangjieFontSize = fontSize;
+            xiangjieCss = XiangjieDatabase.getInstance().getText(fontSize);
         }
-        return cachedStyleB;
+        return xiangjieCss;
     }
 
     /**
@@ -61,10 +61,10 @@ public class StyleCache {
      */
     public static String getExampleCss(Context context) {
         int fontSize = SettingStore.getTextSize(context);
-        if (TextUtils.isEmpty(cachedStyleC) || cachedIdC != fontSize) {
-            cachedIdC = fontSize;
-            cachedStyleC = CikuDatabase.getInstance().getTextById(fontSize);
+        if (TextUtils.isEmpty(cikuCss) || cikuFontSize != fontSize) {
+            cikuFontSize = fontSize;
+            cikuCss = CikuDatabase.getInstance().getTextById(fontSize);
         }
-        return cachedStyleC;
+        return cikuCss;
     }
 }
