@@ -224,7 +224,7 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
         } else {
             // The CSS is put in front of the explanation so that it follows the current style and
             // text size.
-            String css = StyleCache.getExampleCss(this) ;
+            String css = StyleCache.getCikuCss(this) ;
             String html = css + cizuInfo.zhujie; 
             contentView.setWebContent(html);
         }
@@ -306,7 +306,7 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
         if (!TextUtils.isEmpty(cizuInfo.zhujie)) {
             // Clears the old content before setting the restyled HTML.
             contentView.reloadWebContent();
-            String css = StyleCache.getExampleCss(this) ;
+            String css = StyleCache.getCikuCss(this) ;
             String html = css + cizuInfo.zhujie; 
             contentView.setWebContent(html);
         }

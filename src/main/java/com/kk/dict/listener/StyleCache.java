@@ -27,7 +27,7 @@ public class StyleCache {
      * @param context the context
      * @return the CSS style in text
      */
-    public static String getSourceCss(Context context) {
+    public static String getTranslationCss(Context context) {
         int fontSize = SettingStore.getTextSize(context);
         // An empty cached value also forces a reload, so an empty result is fetched again on every
         // call.
@@ -44,7 +44,7 @@ public class StyleCache {
      * @param context the context
      * @return the CSS style in text
      */
-    public static String getPronunciationCss(Context context) {
+    public static String getXiangjieCss(Context context) {
         int fontSize = SettingStore.getTextSize(context);
         if (TextUtils.isEmpty(xiangjieCss) || xiangjieFontSize != fontSize) {
             xiangjieFontSize = fontSize;
@@ -59,7 +59,7 @@ public class StyleCache {
      * @param context the context
      * @return the CSS style in text
      */
-    public static String getExampleCss(Context context) {
+    public static String getCikuCss(Context context) {
         int fontSize = SettingStore.getTextSize(context);
         if (TextUtils.isEmpty(cikuCss) || cikuFontSize != fontSize) {
             cikuFontSize = fontSize;

@@ -181,7 +181,7 @@ public class DetailCizuView extends DetailBaseView implements ResultCallback, Ci
             detailContent.setVisibility(View.GONE);
         } else {
             // 注解
-            String html = StyleCache.getExampleCss(context) + wordInfo.zhujie;
+            String html = StyleCache.getCikuCss(context) + wordInfo.zhujie;
             detailContent.setWebContent(html);
         }
     }
@@ -249,7 +249,7 @@ public class DetailCizuView extends DetailBaseView implements ResultCallback, Ci
         // blank flag. Requires wordInfo to be non-null.
         if (!TextUtils.isEmpty(wordInfo.zhujie)) {
             contentLayout.removeView(detailContent);
-            String html = StyleCache.getExampleCss(context) + wordInfo.zhujie;
+            String html = StyleCache.getCikuCss(context) + wordInfo.zhujie;
             detailContent = new CizuDetailContentView(context);
             detailContent.setOnWebViewLoadFinishedListener(this);
             contentLayout.addView(detailContent, contentIndex);

@@ -453,7 +453,7 @@ public class DetailHanziView extends DetailBaseView implements
 
 		} else {
 			String file = StyleCache
-					.getSourceCss(context)
+					.getTranslationCss(context)
 					+ wordInfo.zhujieFile;
 
 			zhujieContent.setWebContent(file);
@@ -483,7 +483,7 @@ public class DetailHanziView extends DetailBaseView implements
 			xiangjieToggle.setChecked(false);
 		} else {
 			String file = StyleCache
-					.getSourceCss(context)
+					.getTranslationCss(context)
 					+ wordInfo.wysFile;
 			wysContent.setWebContent(file);
 
@@ -503,7 +503,7 @@ public class DetailHanziView extends DetailBaseView implements
 
 			xiangjieContent.setShow(DetailContentView.HIDE);
 		} else {
-			String pronoun = StyleCache.getPronunciationCss(context)
+			String pronoun = StyleCache.getXiangjieCss(context)
 					+ detailExtra.zhujie;
 			xiangjieContent.setWebContent(pronoun);
 
@@ -686,7 +686,7 @@ public class DetailHanziView extends DetailBaseView implements
 	public void onDisplayModeChange(int displayMode) {
 		if (!TextUtils.isEmpty(wordInfo.zhujieFile)) {
 			String file = StyleCache
-					.getSourceCss(context)
+					.getTranslationCss(context)
 					+ wordInfo.zhujieFile;
 			zhujieContent.setWebContentOfFontSizeChange(file);
 			zhujieContent.setVisibility(View.VISIBLE);
@@ -695,7 +695,7 @@ public class DetailHanziView extends DetailBaseView implements
 
 		if (!TextUtils.isEmpty(wordInfo.wysFile)) {
 			String file = StyleCache
-					.getSourceCss(context)
+					.getTranslationCss(context)
 					+ wordInfo.wysFile;
 			wysContent.setWebContentOfFontSizeChange(file);
 
@@ -706,7 +706,7 @@ public class DetailHanziView extends DetailBaseView implements
 		// This uses "> 0" while showXiangjieContent uses "== 0", so a negative id shows nothing in
 		// both places.
 		if (detailExtra.id > 0) {
-			String file = StyleCache.getPronunciationCss(context)
+			String file = StyleCache.getXiangjieCss(context)
 					+ detailExtra.zhujie;
 			xiangjieContent.setWebContentOfFontSizeChange(file);
 			xiangjieContent.setVisibility(View.VISIBLE);

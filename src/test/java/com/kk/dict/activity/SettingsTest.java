@@ -57,7 +57,7 @@ public class SettingsTest {
         settings.findViewById(R.id.fontsize_radiobutton_big_id).performClick();
         assertEquals(3, SettingStore.getTextSize(app()));
         assertEquals(app().getString(R.string.fontsize_change_big), ShadowToast.getTextOfLatestToast());
-        assertTrue(StyleCache.getExampleCss(app()).contains("font-size:24px"));
+        assertTrue(StyleCache.getCikuCss(app()).contains("font-size:24px"));
         ciku.close();
 
         settings.findViewById(R.id.setting_functionpackagedownload_button_id).performClick();
