@@ -36,37 +36,37 @@ public class BookManager extends TaskDispatcher {
         }
 
         /**
-         * The args layout must match getEntity: result code, key.
+         * The args layout must match getEntity: result code, flags.
          */
         private void handleEntity(Object arg1, Object arg2) {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
-            long key = (Long) args[1];
-            Entity.SearchResult entity = DictDatabase.getInstance().loadGroups(key);
+            long flags = (Long) args[1];
+            Entity.SearchResult entity = DictDatabase.getInstance().loadGroups(flags);
             postResult(result, arg2, entity);
         }
 
         /**
-         * The args layout must match getBookListItems: result code, key, pressId. Note that key
+         * The args layout must match getBookListItems: result code, flags, pressId. Note that flags
          * comes before pressId.
          */
         private void handleBookListItems(Object arg1, Object arg2) {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
-            long key = (Long) args[1];
+            long flags = (Long) args[1];
             int pressId = (Integer) args[2];
-            ArrayList<Entity.BookListItemInfo> items = DictDatabase.getInstance().loadBookItems(key, pressId);
+            ArrayList<Entity.BookListItemInfo> items = DictDatabase.getInstance().loadBookItems(flags, pressId);
             postResult(result, arg2, items);
         }
 
         /**
-         * The args layout must match getBookList: result code, key.
+         * The args layout must match getBookList: result code, flags.
          */
         private void handleBookList(Object arg1, Object arg2) {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
-            long key = (Long) args[1];
-            List<PressItem> items = DictDatabase.getInstance().loadPresses(key);
+            long flags = (Long) args[1];
+            List<PressItem> items = DictDatabase.getInstance().loadPresses(flags);
             postResult(result, arg2, items);
         }
     }
@@ -92,16 +92,16 @@ public class BookManager extends TaskDispatcher {
     /**
      * With a null callback nothing is queued and nothing is loaded.
      */
-    public void getEntity(int result, long key, ResultCallback callback) {
+    public void getEntity(int result, long flags, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, key };
+            Object[] args = new Object[] { result, flags };
             enqueue(ACTION_GET_ENTITY, processor, args, callback);
         }
     }
 
-    public void getBookList(int result, long key, ResultCallback callback) {
+    public void getBookList(int result, long flags, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, key };
+            Object[] args = new Object[] { result, flags };
             enqueue(ACTION_GET_BOOK_LIST, processor, args, callback);
         }
     }
@@ -109,9 +109,9 @@ public class BookManager extends TaskDispatcher {
     /**
      * The order of the array entries is what handleBookListItems reads by index.
      */
-    public void getBookListItems(int result, long key, int pressId, ResultCallback callback) {
+    public void getBookListItems(int result, long flags, int pressId, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, key, pressId };
+            Object[] args = new Object[] { result, flags, pressId };
             enqueue(ACTION_GET_BOOK_LIST_ITEMS, processor, args, callback);
         }
     }

@@ -60,22 +60,22 @@ public class DataManager extends TaskDispatcher {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
             int id = (Integer) args[1];
-            long key = (Long) args[2];
-            TranslationItem item = TranslationRepository.getInstance().getItem(id, key);
+            long flags = (Long) args[2];
+            TranslationItem item = TranslationRepository.getInstance().getItem(id, flags);
             postResult(result, arg2, item);
         }
 
         /**
-         * The args layout must match getWithOffset: result code, id, key, offset. Here offset
-         * comes last, after key.
+         * The args layout must match getWithOffset: result code, id, flags, offset. Here offset
+         * comes last, after flags.
          */
         private void handleWithOffset(Object arg1, Object arg2) {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
             int id = (Integer) args[1];
-            long key = (Long) args[2];
+            long flags = (Long) args[2];
             int offset = (Integer) args[3];
-            TranslationItem item = TranslationRepository.getInstance().getItemWithOffset(id, key, offset);
+            TranslationItem item = TranslationRepository.getInstance().getItemWithOffset(id, flags, offset);
             postResult(result, arg2, item);
         }
 
@@ -90,8 +90,8 @@ public class DataManager extends TaskDispatcher {
             int result = (Integer) args[0];
             String keyword = (String) args[1];
             int fontSize = (Integer) args[2];
-            long key = (Long) args[3];
-            List<TranslationItem> items = TranslationRepository.getInstance().search(keyword, fontSize, key);
+            long flags = (Long) args[3];
+            List<TranslationItem> items = TranslationRepository.getInstance().search(keyword, fontSize, flags);
             postResult(result, arg2, items);
         }
 
@@ -100,8 +100,8 @@ public class DataManager extends TaskDispatcher {
             int result = (Integer) args[0];
             String expression = (String) args[1];
             int fontSize = (Integer) args[2];
-            long key = (Long) args[3];
-            List<TranslationItem> items = TranslationRepository.getInstance().getTranslations(expression, fontSize, key);
+            long flags = (Long) args[3];
+            List<TranslationItem> items = TranslationRepository.getInstance().getTranslations(expression, fontSize, flags);
             postResult(result, arg2, items);
         }
 
@@ -109,8 +109,8 @@ public class DataManager extends TaskDispatcher {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
             String spelling = (String) args[1];
-            long key = (Long) args[2];
-            List<TranslationItem> items = TranslationRepository.getInstance().getBySpelling(spelling, key);
+            long flags = (Long) args[2];
+            List<TranslationItem> items = TranslationRepository.getInstance().getBySpelling(spelling, flags);
             postResult(result, arg2, items);
         }
 
@@ -122,8 +122,8 @@ public class DataManager extends TaskDispatcher {
             int result = (Integer) args[0];
             @SuppressWarnings("unchecked")
             List<Entity.DictItemInfo> entities = (List<Entity.DictItemInfo>) args[1];
-            long key = (Long) args[2];
-            List<Entity.DictItemInfo> items = TranslationRepository.getInstance().getByList(entities, key);
+            long flags = (Long) args[2];
+            List<Entity.DictItemInfo> items = TranslationRepository.getInstance().getByList(entities, flags);
             postResult(result, arg2, items);
         }
 
@@ -147,9 +147,9 @@ public class DataManager extends TaskDispatcher {
             int result = (Integer) args[0];
             TranslationItem item = (TranslationItem) args[1];
             int id = (Integer) args[2];
-            long key = (Long) args[3];
+            long flags = (Long) args[3];
             LinkedHashMap<String, List<TranslationItem>> items = TranslationRepository.getInstance().getGrouped(item,
-                    id, key);
+                    id, flags);
             postResult(result, arg2, items);
         }
     }
@@ -180,16 +180,16 @@ public class DataManager extends TaskDispatcher {
     /**
      * With a null callback nothing is queued, and the same holds for every query method below.
      */
-    public void getDetail(int result, int id, long key, ResultCallback callback) {
+    public void getDetail(int result, int id, long flags, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, id, key };
+            Object[] args = new Object[] { result, id, flags };
             enqueue(ACTION_GET_DETAIL, processor, args, callback);
         }
     }
 
-    public void getWithOffset(int result, int id, long key, int offset, ResultCallback callback) {
+    public void getWithOffset(int result, int id, long flags, int offset, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, id, key, offset };
+            Object[] args = new Object[] { result, id, flags, offset };
             enqueue(ACTION_GET_WITH_OFFSET, processor, args, callback);
         }
     }
@@ -201,40 +201,40 @@ public class DataManager extends TaskDispatcher {
      * @param content the search keyword
      * @param callback the callback to receive search result
      */
-    public void searchTranslations(int result, String content, int fontSize, long key, ResultCallback callback) {
+    public void searchTranslations(int result, String content, int fontSize, long flags, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, content, fontSize, key };
+            Object[] args = new Object[] { result, content, fontSize, flags };
             enqueue(ACTION_SEARCH_TRANSLATION, processor, args, callback);
         }
     }
 
     /**
-     * The array order is result, item, fontSize, key, which handleGrouped reads by index.
+     * The array order is result, item, fontSize, flags, which handleGrouped reads by index.
      */
-    public void getGrouped(int result, TranslationItem item, int fontSize, long key, ResultCallback callback) {
+    public void getGrouped(int result, TranslationItem item, int fontSize, long flags, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, item, fontSize, key };
+            Object[] args = new Object[] { result, item, fontSize, flags };
             enqueue(ACTION_GET_GROUPED, processor, args, callback);
         }
     }
 
-    public void getTranslations(int result, String content, int fontSize, long key, ResultCallback callback) {
+    public void getTranslations(int result, String content, int fontSize, long flags, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, content, fontSize, key };
+            Object[] args = new Object[] { result, content, fontSize, flags };
             enqueue(ACTION_GET_TRANSLATIONS, processor, args, callback);
         }
     }
 
-    public void getBySpelling(int result, String spelling, long key, ResultCallback callback) {
+    public void getBySpelling(int result, String spelling, long flags, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, spelling, key };
+            Object[] args = new Object[] { result, spelling, flags };
             enqueue(ACTION_GET_BY_SPELLING, processor, args, callback);
         }
     }
 
-    public void getByList(int result, List<Entity.DictItemInfo> entities, long key, ResultCallback callback) {
+    public void getByList(int result, List<Entity.DictItemInfo> entities, long flags, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, entities, key };
+            Object[] args = new Object[] { result, entities, flags };
             enqueue(ACTION_GET_BY_LIST, processor, args, callback);
         }
     }

@@ -35,38 +35,38 @@ public class LookupManager extends TaskDispatcher {
         }
 
         /**
-         * The args layout must match queryByText: result code, text, key.
+         * The args layout must match queryByText: result code, text, flags.
          */
         private void handleTextQuery(Object arg1, Object arg2) {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
             String text = (String) args[1];
-            long key = (Long) args[2];
-            List<ZiEntry> list = CikuDatabase.getInstance().queryZiEntries(text, key);
+            long flags = (Long) args[2];
+            List<ZiEntry> list = CikuDatabase.getInstance().queryZiEntries(text, flags);
             postResult(result, arg2, list);
         }
 
         /**
-         * The args layout must match queryById: result code, id, key.
+         * The args layout must match queryById: result code, id, flags.
          */
         private void handleIdQuery(Object arg1, Object arg2) {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
             int id = (Integer) args[1];
-            long key = (Long) args[2];
-            CizuEntry entry = CikuDatabase.getInstance().getCizuById(id, key);
+            long flags = (Long) args[2];
+            CizuEntry entry = CikuDatabase.getInstance().getCizuById(id, flags);
             postResult(result, arg2, entry);
         }
 
         /**
-         * The args layout must match queryBySpelling: result code, spelling, key.
+         * The args layout must match queryBySpelling: result code, spelling, flags.
          */
         private void handleSpellingQuery(Object arg1, Object arg2) {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
             String spell = (String) args[1];
-            long key = (Long) args[2];
-            CizuEntry entry = CikuDatabase.getInstance().getCizuByCi(spell, key);
+            long flags = (Long) args[2];
+            CizuEntry entry = CikuDatabase.getInstance().getCizuByCi(spell, flags);
             postResult(result, arg2, entry);
         }
     }
@@ -94,23 +94,23 @@ public class LookupManager extends TaskDispatcher {
      * With a null callback nothing is queued and no query runs. The result code is handed back
      * unchanged so the caller can tell which request replied.
      */
-    public void queryByText(int result, String text, long key, ResultCallback callback) {
+    public void queryByText(int result, String text, long flags, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, text, key };
+            Object[] args = new Object[] { result, text, flags };
             enqueue(ACTION_QUERY_BY_TEXT, processor, args, callback);
         }
     }
 
-    public void queryById(int result, int id, long key, ResultCallback callback) {
+    public void queryById(int result, int id, long flags, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, id, key };
+            Object[] args = new Object[] { result, id, flags };
             enqueue(ACTION_QUERY_BY_ID, processor, args, callback);
         }
     }
 
-    public void queryBySpelling(int result, String text, long key, ResultCallback callback) {
+    public void queryBySpelling(int result, String text, long flags, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, text, key };
+            Object[] args = new Object[] { result, text, flags };
             enqueue(ACTION_QUERY_BY_SPELLING, processor, args, callback);
         }
     }

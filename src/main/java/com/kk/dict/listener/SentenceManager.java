@@ -25,14 +25,14 @@ public class SentenceManager extends TaskDispatcher {
         }
 
         /**
-         * The args layout must match queryReview: result code, id, key.
+         * The args layout must match queryReview: result code, id, flags.
          */
         private void handleReviewQuery(Object arg1, Object arg2) {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
             int id = (Integer) args[1];
-            long key = (Long) args[2];
-            XiangjieRecord entry = XiangjieDatabase.getInstance().queryById(id, key);
+            long flags = (Long) args[2];
+            XiangjieRecord entry = XiangjieDatabase.getInstance().queryById(id, flags);
             postResult(result, arg2, entry);
         }
     }
@@ -56,9 +56,9 @@ public class SentenceManager extends TaskDispatcher {
     /**
      * With a null callback nothing is queued and no lookup runs.
      */
-    public void queryReview(int result, int id, long key, ResultCallback callback) {
+    public void queryReview(int result, int id, long flags, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, id, key };
+            Object[] args = new Object[] { result, id, flags };
             enqueue(ACTION_QUERY_REVIEW, processor, args, callback);
         }
     }

@@ -29,19 +29,19 @@ public class StudyManager extends TaskDispatcher {
         }
 
         /**
-         * The args layout must match querySentence: result code, id, key.
+         * The args layout must match querySentence: result code, id, flags.
          */
         private void handleSentenceQuery(Object arg1, Object arg2) {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
             int id = (Integer) args[1];
-            long key = (Long) args[2];
-            MovieData data = MovieCache.getInstance().getById(id, key);
+            long flags = (Long) args[2];
+            MovieData data = MovieCache.getInstance().getById(id, flags);
             postResult(result, arg2, data);
         }
 
         /**
-         * The args have no key, matching checkStudied; the boolean is autoboxed as the result
+         * The args have no flags, matching checkStudied; the boolean is autoboxed as the result
          * data.
          */
         private void handleStudiedCheck(Object arg1, Object arg2) {
@@ -73,9 +73,9 @@ public class StudyManager extends TaskDispatcher {
     /**
      * With a null callback nothing is queued.
      */
-    public void querySentence(int result, int id, long key, ResultCallback callback) {
+    public void querySentence(int result, int id, long flags, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, id, key };
+            Object[] args = new Object[] { result, id, flags };
             enqueue(ACTION_QUERY_SENTENCE, processor, args, callback);
         }
     }

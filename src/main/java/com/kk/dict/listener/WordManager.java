@@ -33,14 +33,14 @@ public class WordManager extends TaskDispatcher {
         }
 
         /**
-         * The args layout must match searchWords: result code, word, key.
+         * The args layout must match searchWords: result code, word, flags.
          */
         private void handleSearch(Object arg1, Object arg2) {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
             String word = (String) args[1];
-            long key = (Long) args[2];
-            VoiceRecord entry = VoiceDatabase.getInstance().queryEntry(word, key);
+            long flags = (Long) args[2];
+            VoiceRecord entry = VoiceDatabase.getInstance().queryEntry(word, flags);
             postResult(result, arg2, entry);
         }
 
@@ -90,9 +90,9 @@ public class WordManager extends TaskDispatcher {
     /**
      * With a null callback nothing is queued.
      */
-    public void searchWords(int result, String content, long key, ResultCallback callback) {
+    public void searchWords(int result, String content, long flags, ResultCallback callback) {
         if (callback != null) {
-            Object[] args = new Object[] { result, content, key };
+            Object[] args = new Object[] { result, content, flags };
             enqueue(ACTION_SEARCH, processor, args, callback);
         }
     }
