@@ -139,17 +139,16 @@ public class DataManager extends TaskDispatcher {
         }
 
         /**
-         * The caller sends fontSize in slot 2, and it reaches getGrouped in the position this code
-         * names id.
+         * The args layout must match getGrouped: result code, item, fontSize, flags.
          */
         private void handleGrouped(Object arg1, Object arg2) {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
             TranslationItem item = (TranslationItem) args[1];
-            int id = (Integer) args[2];
+            int fontSize = (Integer) args[2];
             long flags = (Long) args[3];
             LinkedHashMap<String, List<TranslationItem>> items = TranslationRepository.getInstance().getGrouped(item,
-                    id, flags);
+                    fontSize, flags);
             postResult(result, arg2, items);
         }
     }
