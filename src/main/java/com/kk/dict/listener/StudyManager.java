@@ -5,7 +5,7 @@ import android.content.Context;
 import com.kk.dict.listener.cache.MovieCache;
 import com.kk.dict.listener.cache.MovieData;
 import com.kk.dict.utils.DebugUtils;
-import com.kk.dict.utils.PreferenceStore;
+import com.kk.dict.utils.MovieStore;
 
 /**
  * Lazily created singleton for sentence loading and studied-state checks on worker threads.
@@ -48,7 +48,7 @@ public class StudyManager extends TaskDispatcher {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
             int id = (Integer) args[1];
-            boolean studied = PreferenceStore.getInstance().isStudied(id);
+            boolean studied = MovieStore.getInstance().hasMovie(id);
             postResult(result, arg2, studied);
         }
     }

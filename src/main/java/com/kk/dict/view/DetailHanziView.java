@@ -36,7 +36,7 @@ import com.kk.dict.utils.AudioPlayer;
 import com.kk.dict.utils.DebugUtils;
 import com.kk.dict.utils.NetworkUtils;
 import com.kk.dict.utils.PinyinFormatter;
-import com.kk.dict.utils.PreferenceStore;
+import com.kk.dict.utils.MovieStore;
 import com.kk.dict.utils.ScreenUtils;
 import com.kk.dict.studys.R;
 
@@ -976,7 +976,7 @@ public class DetailHanziView extends DetailBaseView implements
 				// unchanged.
 				if (result instanceof Boolean) {
 					movieFromDb = (Boolean) result;
-					movieDownloaded = PreferenceStore.getInstance().contains(
+					movieDownloaded = MovieStore.getInstance().hasVideoFile(
 							hanziCode);
 
 					updateWordBackground();

@@ -4,23 +4,23 @@ import com.kk.dict.listener.cache.MovieCache;
 
 /**
  * Whether a character's stroke-order movie is at hand: in the movie package's database
- * (isStudied) or as a separately stored video file (contains).
+ * (hasMovie) or as a separately stored video file (hasVideoFile).
  */
-public class PreferenceStore {
+public class MovieStore {
 
-    private static PreferenceStore instance = new PreferenceStore();
+    private static MovieStore instance = new MovieStore();
 
-    public static PreferenceStore getInstance() {
+    public static MovieStore getInstance() {
         return instance;
     }
 
     /** True when the movie package's database holds a stroke movie for the character id. */
-    public boolean isStudied(int id) {
+    public boolean hasMovie(int id) {
         return MovieCache.getInstance().getById(id, 2L) != null;
     }
 
     /** True when a stroke-order video file exists for the character code. */
-    public boolean contains(int charCode) {
+    public boolean hasVideoFile(int charCode) {
         return VideoPathStore.getInstance().hasVideo(String.format("%04X", charCode));
     }
 }
