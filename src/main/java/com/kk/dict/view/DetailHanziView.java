@@ -25,7 +25,7 @@ import com.kk.dict.listener.TaskDispatcher;
 import com.kk.dict.listener.DataManager;
 import com.kk.dict.listener.LookupManager;
 import com.kk.dict.listener.SentenceManager;
-import com.kk.dict.listener.StudyManager;
+import com.kk.dict.listener.MovieManager;
 import com.kk.dict.listener.StyleCache;
 import com.kk.dict.store.db.CizuQuery;
 import com.kk.dict.store.db.ZiQuery;
@@ -203,7 +203,7 @@ public class DetailHanziView extends DetailBaseView implements
 
 		// Result code 2 returns whether the stroke movie is in the database and drives the big
 		// word's background.
-		StudyManager.getInstance(context.getApplicationContext()).checkStudied(
+		MovieManager.getInstance(context.getApplicationContext()).checkMovie(
 				2, hanziCode, queryCallback);
 	}
 
@@ -916,8 +916,8 @@ public class DetailHanziView extends DetailBaseView implements
 				// flag and the per-character movie check are refreshed.
 				case 5:
 					hasMovie = DownloadManager2.isInstalled(5);
-					StudyManager.getInstance(DetailHanziView.this.context.getApplicationContext())
-							.checkStudied(2,
+					MovieManager.getInstance(DetailHanziView.this.context.getApplicationContext())
+							.checkMovie(2,
 									hanziCode, queryCallback);
 					break;
 				}
@@ -933,8 +933,8 @@ public class DetailHanziView extends DetailBaseView implements
 					if (unzipResult) {
 						hasMovie = DownloadManager2
 								.isInstalled(5);
-						StudyManager.getInstance(
-								DetailHanziView.this.context.getApplicationContext()).checkStudied(
+						MovieManager.getInstance(
+								DetailHanziView.this.context.getApplicationContext()).checkMovie(
 								2, hanziCode,
 								queryCallback);
 					}
