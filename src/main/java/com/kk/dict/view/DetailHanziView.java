@@ -24,7 +24,7 @@ import com.kk.dict.download.DownloadManager2;
 import com.kk.dict.listener.TaskDispatcher;
 import com.kk.dict.listener.DataManager;
 import com.kk.dict.listener.LookupManager;
-import com.kk.dict.listener.SentenceManager;
+import com.kk.dict.listener.XiangjieManager;
 import com.kk.dict.listener.MovieManager;
 import com.kk.dict.listener.StyleCache;
 import com.kk.dict.store.db.CizuQuery;
@@ -409,7 +409,7 @@ public class DetailHanziView extends DetailBaseView implements
 	}
 
 	private void queryHanziExtra() {
-		SentenceManager.getInstance(context).queryReview(
+		XiangjieManager.getInstance(context).queryXiangjie(
 				2001, hanziCode,
 				5L, queryCallback);
 		xiangjieContent.setShow(DetailContentView.HIDE);

@@ -9,15 +9,15 @@ import com.kk.dict.utils.DebugUtils;
 /**
  * Lazily created singleton for xiangjie record lookups by id on worker threads.
  */
-public class SentenceManager extends TaskDispatcher {
+public class XiangjieManager extends TaskDispatcher {
 
-    private class ReviewProcessor implements TaskDispatcher.TaskHandler {
+    private class XiangjieProcessor implements TaskDispatcher.TaskHandler {
 
         @Override
         public void execute(Task task) {
             switch (task.type) {
-                case ACTION_QUERY_REVIEW:
-                    handleReviewQuery(task.arg1, task.arg2);
+                case ACTION_QUERY_XIANGJIE:
+                    handleXiangjieQuery(task.arg1, task.arg2);
                     break;
                 default:
                     DebugUtils.failIfDebuggable(task.type);
@@ -25,9 +25,9 @@ public class SentenceManager extends TaskDispatcher {
         }
 
         /**
-         * The args layout must match queryReview: result code, id, flags.
+         * The args layout must match queryXiangjie: result code, id, flags.
          */
-        private void handleReviewQuery(Object arg1, Object arg2) {
+        private void handleXiangjieQuery(Object arg1, Object arg2) {
             Object[] args = (Object[]) arg1;
             int result = (Integer) args[0];
             int id = (Integer) args[1];
@@ -37,33 +37,33 @@ public class SentenceManager extends TaskDispatcher {
         }
     }
 
-    private final static int ACTION_QUERY_REVIEW = 1;
+    private final static int ACTION_QUERY_XIANGJIE = 1;
 
-    private static SentenceManager instance;
+    private static XiangjieManager instance;
 
     /**
      * Unsynchronized lazy init; call it from the thread that should receive results.
      */
-    public static SentenceManager getInstance(Context context) {
+    public static XiangjieManager getInstance(Context context) {
         if (instance == null) {
-            instance = new SentenceManager(context);
+            instance = new XiangjieManager(context);
         }
         return instance;
     }
 
-    private ReviewProcessor processor = new ReviewProcessor();
+    private XiangjieProcessor processor = new XiangjieProcessor();
 
     /**
      * With a null callback nothing is queued and no lookup runs.
      */
-    public void queryReview(int result, int id, long flags, ResultCallback callback) {
+    public void queryXiangjie(int result, int id, long flags, ResultCallback callback) {
         if (callback != null) {
             Object[] args = new Object[] { result, id, flags };
-            enqueue(ACTION_QUERY_REVIEW, processor, args, callback);
+            enqueue(ACTION_QUERY_XIANGJIE, processor, args, callback);
         }
     }
 
-    private SentenceManager(Context context) {
+    private XiangjieManager(Context context) {
         // Do nothing
     }
 }
