@@ -18,8 +18,8 @@ public class Constants {
     public static final String MOVIE_NAME = "movie";
 
     public static final long SIZE_64MB = 64 * 1024 * 1024;
-    public static final long SIZE_8_9MB = 8902410;
-    public static final long SIZE_65MB = 65452113;
+    public static final long VOICE_PACKAGE_SIZE = 8902410;
+    public static final long MOVIE_PACKAGE_SIZE = 65452113;
     public static final long SIZE_100MB = 100 * 1024 * 1024;
     public static final long SIZE_64MB_ALT = 64 * 1024 * 1024;
 
@@ -129,7 +129,7 @@ public class Constants {
 
     public static final String BBS_DW_PAGE = "bbs_dw";
 
-    public static final double SCALE_0_9 = 0.9;
+    public static final double DOWNLOAD_PROGRESS_SHARE = 0.9;
 
     public static final int COUNT_10 = 10;
 

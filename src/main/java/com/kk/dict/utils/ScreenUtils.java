@@ -196,7 +196,7 @@ public class ScreenUtils {
 
     /** The download fills the first 90 percent of the progress and the unzip the rest. */
     public static int getDownloadPercent(int type, int step) {
-        return (int) (step * Constants.SCALE_0_9);
+        return (int) (step * Constants.DOWNLOAD_PROGRESS_SHARE);
     }
 
     public static int getUnzipPercent(int type, int step) {
@@ -209,7 +209,7 @@ public class ScreenUtils {
      * otherwise the storage-full message is shown.
      */
     public static boolean hasEnoughSpace(Context context, int type) {
-        long size = type == 5 ? Constants.SIZE_65MB : Constants.SIZE_8_9MB;
+        long size = type == 5 ? Constants.MOVIE_PACKAGE_SIZE : Constants.VOICE_PACKAGE_SIZE;
         if (getAvailableStorage(context) > 2 * size) {
             return true;
         }
