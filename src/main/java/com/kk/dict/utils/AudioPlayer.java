@@ -120,7 +120,7 @@ public class AudioPlayer {
                 aacFile.delete();
             }
             VoiceDatabase database = VoiceDatabase.getInstance();
-            VoiceDao.VoiceRecord record = database.queryEntry(file, 4L);
+            VoiceDao.VoiceRecord record = database.queryEntry(file, VoiceDao.FLAG_DATA);
             // With no data nothing plays, but the file is still marked for deletion.
             if (record.data != null) {
                 FileOutputStream fos = null;

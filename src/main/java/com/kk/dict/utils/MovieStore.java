@@ -16,7 +16,7 @@ public class MovieStore {
 
     /** True when the movie package's database holds a stroke movie for the character id. */
     public boolean hasMovie(int id) {
-        return MovieCache.getInstance().getById(id, 2L) != null;
+        return MovieCache.getInstance().getById(id, MovieCache.FLAG_DATA) != null;
     }
 
     /** True when a stroke-order video file exists for the character code. */
