@@ -62,13 +62,13 @@ public class StorageUtils {
                 }
             }
         }
-        String saxPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        if (!containsPath(volumes, saxPath)) {
+        String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        if (!containsPath(volumes, externalPath)) {
             StorageVolume volume = new StorageVolume();
-            volume.totalSize = ScreenUtils.getTotalSize(saxPath);
+            volume.totalSize = ScreenUtils.getTotalSize(externalPath);
             if (volume.totalSize > 0) {
-                volume.freeSize = ScreenUtils.getFreeSize(saxPath);
-                volume.path = saxPath;
+                volume.freeSize = ScreenUtils.getFreeSize(externalPath);
+                volume.path = externalPath;
                 volume.writable = true;
                 volumes.add(volume);
             }
@@ -77,10 +77,10 @@ public class StorageUtils {
     }
     
     private static boolean isWritableDir(String path) {
-        File game = new File(path + "/" + UUID.randomUUID().toString());
-        boolean writable = game.mkdir();
+        File probe = new File(path + "/" + UUID.randomUUID().toString());
+        boolean writable = probe.mkdir();
         if (writable) {
-            game.delete();
+            probe.delete();
         }
         return writable;
     }
