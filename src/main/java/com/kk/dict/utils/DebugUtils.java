@@ -17,15 +17,15 @@ public class DebugUtils {
         if (pm != null) {
             String pkgName = context.getPackageName();
             if (!TextUtils.isEmpty(pkgName)) {
-                PackageInfo ai = null;
+                PackageInfo pi = null;
                 try {
-                    ai = pm.getPackageInfo(pkgName, 0);
+                    pi = pm.getPackageInfo(pkgName, 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     StackTraceElement element = new Throwable().getStackTrace()[0];
                     Analytics.reportError(element.getFileName() + ":" + element.getLineNumber(), e.toString());
                     return;
                 }
-                if (ai != null && (ai.applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                if (pi != null && (pi.applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                     debuggable = true;
                 }
             }
