@@ -137,7 +137,7 @@ public class AudioPlayer {
                 } finally {
                     ScreenUtils.closeQuietly(fos);
                 }
-                FileInputStream mFileInputStream = null;
+                FileInputStream fis = null;
                 try {
                     // Waits for the previous clip to finish so clips do not cut each other off.
                     // reset is required before setDataSource on a player that was already used.
@@ -145,8 +145,8 @@ public class AudioPlayer {
                         ScreenUtils.sleep(0);
                     }
                     player.reset();
-                    mFileInputStream = new FileInputStream(aacFile);
-                    player.setDataSource(mFileInputStream.getFD());
+                    fis = new FileInputStream(aacFile);
+                    player.setDataSource(fis.getFD());
                     player.prepare();
                     player.start();
                 } catch (Exception e) {
@@ -155,7 +155,7 @@ public class AudioPlayer {
                     Analytics.reportError(elements[0].getFileName()+":"+elements[0].getLineNumber(), e.toString());
                 } finally {
                     // The player keeps its own copy of the descriptor.
-                    ScreenUtils.closeQuietly(mFileInputStream);
+                    ScreenUtils.closeQuietly(fis);
                 }
             }
             aacFile.deleteOnExit();
