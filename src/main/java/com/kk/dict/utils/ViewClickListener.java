@@ -6,14 +6,14 @@ import com.kk.dict.view.ConfirmDialog;
 
 final class ViewClickListener implements View.OnClickListener {
 
-    final ConfirmDialog dictPanel;
+    final ConfirmDialog dialog;
 
-    ViewClickListener(ConfirmDialog dictPanel) {
-        this.dictPanel = dictPanel;
+    ViewClickListener(ConfirmDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        dictPanel.dismiss();
+        dialog.dismiss();
     }
 }
