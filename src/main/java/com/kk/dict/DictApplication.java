@@ -32,8 +32,7 @@ public class DictApplication extends Application {
             // Set uncaught exception handler.
             Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             // The previous default handler is passed on so it still runs after CrashHandler.
-            Thread.UncaughtExceptionHandler handler = new CrashHandler(this, defaultHandler);
-            Thread.setDefaultUncaughtExceptionHandler(handler);
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, defaultHandler));
         }
         Decryptor.setContext(this);
         Analytics.init(this);

@@ -32,11 +32,8 @@ public abstract class CssReader {
         } catch (Exception e) {
             // Element 0 of a fresh Throwable's trace is this method itself, so the report names
             // this file and line.
-            StackTraceElement[] elements = new Throwable().getStackTrace();
-            int index = 0;
-            StackTraceElement calling = elements[index];
-            String fileName = calling.getFileName() + ":" + calling.getLineNumber();
-            Analytics.reportError(fileName, e.toString());
+            StackTraceElement calling = new Throwable().getStackTrace()[0];
+            Analytics.reportError(calling.getFileName() + ":" + calling.getLineNumber(), e.toString());
         } finally {
             // The cursor is closed on every path, including after a query failure.
             if (cursor != null) {

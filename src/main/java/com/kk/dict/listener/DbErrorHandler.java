@@ -19,8 +19,7 @@ import java.util.zip.CRC32;
 public class DbErrorHandler implements DatabaseErrorHandler {
 	@Override
 	public void onCorruption(SQLiteDatabase dbObj) {
-		String dbPath = dbObj.getPath();
-		new CorruptionReporter(dbPath).start();
+		new CorruptionReporter(dbObj.getPath()).start();
 	}
 
 	private class CorruptionReporter extends Thread {

@@ -25,10 +25,8 @@ class ResultHandler extends Handler {
             case TaskDispatcher.MSG_RESULT:
                 TaskDispatcher.TaskResult result = (TaskDispatcher.TaskResult) msg.obj;
                 if (result.callback != null) {
-                    int code = result.code;
                     TaskDispatcher.ResultCallback callback = (TaskDispatcher.ResultCallback) result.callback;
-                    Object data = result.data != null ? result.data : null;
-                    callback.onResult(code, data);
+                    callback.onResult(result.code, result.data);
                 }
                 break;
             default:

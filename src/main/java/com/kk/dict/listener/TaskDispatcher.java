@@ -115,9 +115,8 @@ public abstract class TaskDispatcher {
     }
 
     protected void enqueue(int type, TaskHandler runner, Object arg1, Object arg2) {
-        Task task = new Task(type, runner, arg1, arg2);
         // The queue is unbounded, so add never blocks or fails for capacity.
-        taskQueue.add(task);
+        taskQueue.add(new Task(type, runner, arg1, arg2));
     }
 
     protected void postResult(int result, Object callback, Object data) {

@@ -34,8 +34,7 @@ public class AesCipher {
         try {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-            byte[] cipherBytes = cipher.doFinal(data, 0, len);
-            return cipherBytes;
+            return cipher.doFinal(data, 0, len);
         } catch (Exception e) {
             throw e;
         }
@@ -45,8 +44,7 @@ public class AesCipher {
         try {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
-            byte[] cipherBytes = cipher.doFinal(data, 0, len);
-            return cipherBytes;
+            return cipher.doFinal(data, 0, len);
         } catch (Exception e) {
             throw e;
         }
@@ -65,9 +63,7 @@ public class AesCipher {
             Analytics.reportError(element.getFileName() + ":" + element.getLineNumber(), e.toString());
         }
         kgen.init(KEY_SIZE);
-        SecretKey secretKey = kgen.generateKey();
-        byte[] bytes = secretKey.getEncoded();
-        return bytes;
+        return kgen.generateKey().getEncoded();
     }
 
     private byte[] generateKeyBytesFromSeed(byte[] seed) {
@@ -82,8 +78,6 @@ public class AesCipher {
             Analytics.reportError(element.getFileName() + ":" + element.getLineNumber(), e.toString());
         }
         kgen.init(KEY_SIZE, random);
-        SecretKey secretKey = kgen.generateKey();
-        byte[] bytes = secretKey.getEncoded();
-        return bytes;
+        return kgen.generateKey().getEncoded();
     }
 }

@@ -114,8 +114,7 @@ public class AudioPlayer {
             if (!voiceDirFile.exists()) {
                 voiceDirFile.mkdirs();
             }
-            String path = rootpath + file;
-            File aacFile = new File(path);
+            File aacFile = new File(rootpath + file);
             if (aacFile.exists()) {
                 aacFile.delete();
             }
@@ -130,8 +129,7 @@ public class AudioPlayer {
                     fos.flush();
                     fos.close();
                 }catch (Exception e) {
-                    Throwable t = new Throwable();
-                    StackTraceElement[] elements = t.getStackTrace();
+                    StackTraceElement[] elements = new Throwable().getStackTrace();
                     // elements[0] is this method, so the report carries this file and line.
                     Analytics.reportError(elements[0].getFileName()+":"+elements[0].getLineNumber(), e.toString());
                 } finally {
@@ -150,8 +148,7 @@ public class AudioPlayer {
                     player.prepare();
                     player.start();
                 } catch (Exception e) {
-                    Throwable t = new Throwable();
-                    StackTraceElement[] elements = t.getStackTrace();
+                    StackTraceElement[] elements = new Throwable().getStackTrace();
                     Analytics.reportError(elements[0].getFileName()+":"+elements[0].getLineNumber(), e.toString());
                 } finally {
                     // The player keeps its own copy of the descriptor.

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.widget.Toast;
 
 import com.kk.dict.studys.R;
@@ -236,8 +235,7 @@ public class ScreenUtils {
     }
 
     public static float getDensity(Activity activity) {
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        return metrics.density;
+        return activity.getResources().getDisplayMetrics().density;
     }
 
     //-----------------channel, market and browser------------------//

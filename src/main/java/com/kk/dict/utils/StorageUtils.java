@@ -86,13 +86,11 @@ public class StorageUtils {
     }
 
     private static String getAppCachePath(Context context, String path) {
-        String cacheDir = null;
         if (Build.VERSION.SDK_INT >= 19) {
             // makes the system set up the app's external cache directories
             File[] cacheDirs = context.getExternalCacheDirs();
         }
-        cacheDir = path + "/Android/data/" + context.getPackageName();
-        return cacheDir;
+        return path + "/Android/data/" + context.getPackageName();
     }
 
     
