@@ -90,7 +90,7 @@ public class DownloadCompletionManager {
                         cursor.moveToFirst();
                         int idIndex = cursor.getColumnIndex(DownloadManager.COLUMN_ID);
                         int statusIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                        int uriIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
+                        int fileNameIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
                         do {
                             final long id = cursor.getLong(idIndex);
 
@@ -100,7 +100,7 @@ public class DownloadCompletionManager {
                                 pendingDownloadIds.remove(id);
                             }
                             if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                                final String fileName = cursor.getString(uriIndex);
+                                final String fileName = cursor.getString(fileNameIndex);
                                 FileOpener.open(context, new File(fileName));
                             }
                         } while (cursor.moveToNext());
