@@ -3,7 +3,7 @@ package com.kk.dict.studys;
 /**
  * Build-time constants; DEBUG is false, so this is a release build.
  */
-public final class BuildInfo {
+public final class BuildConfig {
   public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.kk.dict.studys";
   public static final String BUILD_TYPE = "release";
