@@ -348,7 +348,7 @@ public class SplashActivity extends Activity implements SplashGuideView.SplashCa
 
 		private boolean updateCikuDb() {
 			CikuDatabase db = CikuDatabase.getInstance();
-			if (db.exists2()) {
+			if (db.exists()) {
 				if (db.getVersion() < readAssetVersion(CIKU_INFO_FILE)) {
 					db.close();
 					return copyAsset(CIKU_DB_FILE, db.getDbDir() + db.getDbName());

@@ -58,7 +58,7 @@ public class CikuDatabase {
 		return DB_NAME;
 	}
 
-	public boolean exists2() {
+	public boolean exists() {
 		String dbPath = getDbDir() + DB_NAME;
 		File dbFile = new File(dbPath);
 		return dbFile.exists();
@@ -235,11 +235,10 @@ public class CikuDatabase {
 	 */
 	public boolean needsUpgrade() {
 		boolean upgrade = false;
-		if (!exists2()) {
+		if (!exists()) {
 			DebugUtils.failIfDebuggable("CikuDatabase is not Exist");
 		} else {
-			final boolean needWork = CikuDatabase.getInstance().getVersion() < CikuDatabase.REQUIRED_VERSION;
-			upgrade = needWork;
+			upgrade = CikuDatabase.getInstance().getVersion() < CikuDatabase.REQUIRED_VERSION;
 		}
 		return upgrade;
 	}
