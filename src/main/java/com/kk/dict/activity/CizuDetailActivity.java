@@ -328,12 +328,12 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
                 case MotionEvent.ACTION_UP :
                     v.setBackgroundResource(android.R.color.transparent);
                     Analytics.onEvent(CizuDetailActivity.this, "detail_voice_click");
-                    // With no voice package the user is offered a download. When isAvailable is
+                    // With no voice package the user is offered a download. When needsUpgrade is
                     // true an upgrade is offered; playback happens only when it is false.
                     if (!VoiceDatabase.getInstance().exists()) {
                         showVoiceDownloadDialog();
                     } else {
-                        if (VoiceDatabase.getInstance().isAvailable()) {
+                        if (VoiceDatabase.getInstance().needsUpgrade()) {
 
                             showVoiceUpgradeDialog();
                         } else {

@@ -60,7 +60,7 @@ public class DownloadManager2 {
      * The installed file is older than the app needs; only the voice package has such a version.
      */
     public static boolean isPackageOutdated(Context context, int type) {
-        return type == 2 && VoiceDatabase.getInstance().isAvailable();
+        return type == 2 && VoiceDatabase.getInstance().needsUpgrade();
     }
 
     public static boolean hasPartialDownload(Context context, int type) {

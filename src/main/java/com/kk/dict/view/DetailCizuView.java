@@ -296,11 +296,11 @@ public class DetailCizuView extends DetailBaseView implements ResultCallback, Ci
                 case MotionEvent.ACTION_UP:
                     v.setBackgroundResource(android.R.color.transparent);
                     Analytics.onEvent(context, "detail_voice_click");
-                    // With no voice database the user is offered a download, and when isAvailable
+                    // With no voice database the user is offered a download, and when needsUpgrade
                     // is true an upgrade; only the remaining case plays audio.
                     if (!VoiceDatabase.getInstance().exists()) {
                         showDownloadVoiceDialog();
-                    } else if (VoiceDatabase.getInstance().isAvailable()) {
+                    } else if (VoiceDatabase.getInstance().needsUpgrade()) {
                         showUpgradeVoiceDialog();
                     } else {
                         AudioPlayer.playAll(pinyinList);

@@ -862,13 +862,11 @@ public class DetailHanziView extends DetailBaseView implements
 				// 统计详解界面点击发音的事件
 				Analytics.onEvent(context, "detail_voice_click");
 
-				// The branches look inverted by name: a missing voice database prompts a download,
-				// an "available" one prompts an upgrade, and playback happens only when
-				// isAvailable() is false; keep this order unless VoiceDatabase's meaning is
-				// checked.
+				// A missing voice database prompts a download, an outdated one prompts an upgrade,
+				// and playback happens only when needsUpgrade() is false.
 				if (!VoiceDatabase.getInstance().exists()) {
 					showVoiceDownloadDialog();
-				} else if (VoiceDatabase.getInstance().isAvailable()) {
+				} else if (VoiceDatabase.getInstance().needsUpgrade()) {
 					showVoiceUpgradeDialog();
 				} else {
 					// The tag is the raw pinyin set in fillWordInfo; buttons never filled carry a

@@ -133,7 +133,7 @@ public class VoiceDatabase {
    * Returns true only when the file exists and its version is below REQUIRED_VERSION, including
    * when opening fails and the version reads as 0.
    */
-  public boolean isAvailable() {
+  public boolean needsUpgrade() {
     if (!exists()) {
       DebugUtils.failIfDebuggable("VoiceDatabase is not Exist");
     } else if (VoiceDatabase.getInstance().getVersion() < VoiceDatabase.REQUIRED_VERSION) {

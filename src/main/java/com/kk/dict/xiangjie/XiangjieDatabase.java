@@ -100,7 +100,7 @@ public class XiangjieDatabase {
   }
 
   /**
-   * VERSION is 1 while REQUIRED_VERSION is 3; isAvailable compares against REQUIRED_VERSION only.
+   * VERSION is 1 while REQUIRED_VERSION is 3; needsUpgrade compares against REQUIRED_VERSION only.
    */
   public static final int VERSION = 1;
   public static final int REQUIRED_VERSION = 3;
@@ -108,7 +108,7 @@ public class XiangjieDatabase {
   /**
    * True only when the file exists and its stored version, or 0 on open failure, is below 3.
    */
-  public boolean isAvailable() {
+  public boolean needsUpgrade() {
     if (!exists()) {
       DebugUtils.failIfDebuggable("XiangjieDatabase is not Exist");
     } else {

@@ -94,7 +94,7 @@ public class VoicePackageTest {
 
         PackageDevice.tap(speaker);
         assertEquals(device.context.getString(R.string.wifi_upgrade_voice), AppDevice.answer(true));
-        AppDevice.waitFor(() -> !DownloadManager2.isDownloading(2) && !VoiceDatabase.getInstance().isAvailable());
+        AppDevice.waitFor(() -> !DownloadManager2.isDownloading(2) && !VoiceDatabase.getInstance().needsUpgrade());
         assertFalse(DownloadManager2.hasUpgrade(device.context, 2));
 
         PackageDevice.tap(speaker);

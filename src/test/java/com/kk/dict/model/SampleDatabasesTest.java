@@ -77,7 +77,7 @@ public class SampleDatabasesTest {
         assertEquals(info("xiangjie_studys"), XiangjieDatabase.getInstance().getVersion());
         assertEquals(info("zidian_studys"), TranslationRepository.getInstance().getVersion());
         assertFalse(CikuDatabase.getInstance().needsUpgrade());
-        assertFalse(XiangjieDatabase.getInstance().isAvailable());
+        assertFalse(XiangjieDatabase.getInstance().needsUpgrade());
     }
 
     private int info(String name) throws Exception {
