@@ -176,7 +176,7 @@ public class DictDatabase {
         try {
             // API 10 and below use the overload without a DatabaseErrorHandler, which older
             // platforms lack.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 database =
                         SQLiteDatabase.openDatabase(databaseFile, null, SQLiteDatabase.OPEN_READONLY);
             } else {

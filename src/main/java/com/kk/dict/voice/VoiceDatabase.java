@@ -156,7 +156,7 @@ public class VoiceDatabase {
 
       try {
         // The overload taking an error handler exists only from API 11 on.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
           database = SQLiteDatabase.openDatabase(pathName, null,
             SQLiteDatabase.OPEN_READONLY);
         } else {
