@@ -48,7 +48,7 @@ public class StyleCache {
         int fontSize = SettingStore.getTextSize(context);
         if (TextUtils.isEmpty(xiangjieCss) || xiangjieFontSize != fontSize) {
             xiangjieFontSize = fontSize;
-            xiangjieCss = XiangjieDatabase.getInstance().getText(fontSize);
+            xiangjieCss = XiangjieDatabase.getInstance().getStyleCss(fontSize);
         }
         return xiangjieCss;
     }
@@ -63,7 +63,7 @@ public class StyleCache {
         int fontSize = SettingStore.getTextSize(context);
         if (TextUtils.isEmpty(cikuCss) || cikuFontSize != fontSize) {
             cikuFontSize = fontSize;
-            cikuCss = CikuDatabase.getInstance().getTextById(fontSize);
+            cikuCss = CikuDatabase.getInstance().getStyleCss(fontSize);
         }
         return cikuCss;
     }

@@ -72,12 +72,12 @@ public class XiangjieDatabase {
   /**
    * Returns an empty string when the database cannot be opened.
    */
-  public String getText(int id) {
+  public String getStyleCss(int fontSize) {
     if (!open()) {
       return "";
     }
 
-    return XiangjieText.getText(database, id);
+    return XiangjieStyle.getCss(database, fontSize);
   }
 
   /**

@@ -67,7 +67,7 @@ public class SampleDatabasesTest {
         assertEquals("dà#rén", cizu.pinyin);
         assertEquals("小孩", cizu.fanyici);
         assertEquals("<p>成年人：～和小孩。</p>", cizu.zhujie);
-        assertTrue(ciku.getTextById(2).contains("font-size"));
+        assertTrue(ciku.getStyleCss(2).contains("font-size"));
     }
 
     @Test

@@ -187,12 +187,12 @@ public class CikuDatabase {
 		return cizu;
 	}
 
-	public String getTextById(int driveId) {
-		String text = "";
+	public String getStyleCss(int fontSize) {
+		String css = "";
 		if (ensureOpen()) {
-			text = TextQuery.queryText(database, driveId);
+			css = StyleQuery.queryCss(database, fontSize);
 		}
-		return text;
+		return css;
 	}
 
 	/**

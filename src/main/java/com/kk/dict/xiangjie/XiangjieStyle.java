@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 import com.kk.dict.listener.CssReader;
 
 /**
- * Delegates to CssReader for the text stored under the given id.
+ * Delegates to CssReader for the style CSS stored under the given id.
  */
-public class XiangjieText {
+public class XiangjieStyle {
 
-  static String getText(SQLiteDatabase db, int id) {
+  static String getCss(SQLiteDatabase db, int id) {
     return CssReader.queryCss(db, id);
   }
 }

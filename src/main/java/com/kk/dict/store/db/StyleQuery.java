@@ -4,11 +4,11 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.kk.dict.listener.CssReader;
 
-public class TextQuery {
+public class StyleQuery {
 	/**
 	 * The int is passed through unchanged to CssReader.queryCss.
 	 */
-	static String queryText(SQLiteDatabase database, int text) {
-		return CssReader.queryCss(database, text);
+	static String queryCss(SQLiteDatabase database, int fontSize) {
+		return CssReader.queryCss(database, fontSize);
 	}
 }
