@@ -8,6 +8,7 @@ import com.kk.dict.listener.cache.MovieCache;
 import com.kk.dict.voice.VoiceDatabase;
 import com.kk.dict.diagnostics.Analytics;
 import com.kk.dict.studys.provider.ContentOpener;
+import com.kk.dict.utils.Constants;
 import com.kk.dict.utils.DebugUtils;
 import com.kk.dict.utils.ScreenUtils;
 
@@ -59,14 +60,14 @@ public class DownloadTask extends Thread {
 	private int downloadType;
 	private DownloadState state;
 	
-	public DownloadTask(Context context, String saveDir, String tempPath, String finalPath, int downloadType, boolean upgrade, boolean backgound) {
+	public DownloadTask(Context context, String saveDir, String tempPath, String finalPath, int downloadType, boolean upgrade, boolean background) {
 		super();
 		this.context = context;
 		this.saveDir = saveDir;
 		this.tempPath = tempPath;
 		this.finalPath = finalPath;
 		this.downloadType = downloadType;
-		this.state = new DownloadState(false, backgound, upgrade);
+		this.state = new DownloadState(false, background, upgrade);
 	}
 
 	@Override
@@ -144,17 +145,17 @@ public class DownloadTask extends Thread {
 					target.delete();
 					if (unzip) {
 						File newDirectory = new File(tempPath);
-						File target2 = new File(finalPath);
-						if (target2.exists()) {
+						File finalFile = new File(finalPath);
+						if (finalFile.exists()) {
 							// The open database or cache for this type is closed before its
 							// directory is deleted.
 							clearDataCache(downloadType);
-							boolean result2 = ScreenUtils.deleteDirectory(target2);
-							Analytics.onEventWithParam(context, "local_package_delete", "local_package_delete_key", String.valueOf(result2));
+							boolean deleted = ScreenUtils.deleteDirectory(finalFile);
+							Analytics.onEventWithParam(context, "local_package_delete", "local_package_delete_key", String.valueOf(deleted));
 						}
 						// The unpacked directory replaces the old one. The rename result becomes
 						// the overall outcome.
-						unzip = newDirectory.renameTo(target2);
+						unzip = newDirectory.renameTo(finalFile);
 						Analytics.onEventWithParam(context, "local_package_rename", "local_package_rename_key", String.valueOf(unzip));
 					}
 					sendUnzipFinished(unzip);
@@ -257,7 +258,7 @@ public class DownloadTask extends Thread {
 				// "bytes=1000-".
 				conn.setRequestProperty("Range", "bytes="+initOffset+"-");
 			}
-			conn.setConnectTimeout(30000);
+			conn.setConnectTimeout(Constants.TIMEOUT_MS);
 			int responseCode = conn.getResponseCode();
 			Analytics.onEventWithParam(context, "download_package_request", "download_package_request_key", String.valueOf(responseCode));
 			if (responseCode == HttpURLConnection.HTTP_OK ||
@@ -573,10 +574,10 @@ public class DownloadTask extends Thread {
 		public boolean background;
 		public boolean upgrade;
 
-		public DownloadState(boolean value, boolean value2, boolean value3) {
-			this.paused = value;
-			this.background = value2;
-			this.upgrade = value3;
+		public DownloadState(boolean paused, boolean background, boolean upgrade) {
+			this.paused = paused;
+			this.background = background;
+			this.upgrade = upgrade;
 		}
 	}
 
