@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.kk.dict.diagnostics.Analytics;
-import com.kk.dict.download.DownloadManager2;
+import com.kk.dict.download.PackageDownloads;
 import com.kk.dict.listener.TaskDispatcher.ResultCallback;
 import com.kk.dict.listener.WordManager;
 import com.kk.dict.listener.StyleCache;
@@ -351,7 +351,7 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
     private void showVoiceDownloadDialog() {
         // Download 2 is treated as the voice package; while it is running only a toast is shown,
         // so no second download is started.
-        if (DownloadManager2.isDownloading(2)) {
+        if (PackageDownloads.isDownloading(2)) {
             Toast.makeText(this, R.string.package_downloading_before_dialog, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -376,7 +376,7 @@ public class CizuDetailActivity extends Activity implements ResultCallback, Cizu
     }
     
     private void showVoiceUpgradeDialog() {
-        if (DownloadManager2.isDownloading(2)) {
+        if (PackageDownloads.isDownloading(2)) {
             Toast.makeText(this, R.string.package_downloading_before_dialog, Toast.LENGTH_SHORT).show();
             return;
         }

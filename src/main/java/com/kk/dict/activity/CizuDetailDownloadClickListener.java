@@ -3,7 +3,7 @@ package com.kk.dict.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.kk.dict.download.DownloadManager2;
+import com.kk.dict.download.PackageDownloads;
 import com.kk.dict.studys.R;
 import com.kk.dict.utils.ScreenUtils;
 import com.kk.dict.view.ConfirmDialog;
@@ -25,7 +25,7 @@ class CizuDetailDownloadClickListener implements View.OnClickListener {
         // The download and the start toast happen only when canDownloadPackage allows it; the
         // dialog closes either way.
         if (ScreenUtils.canDownloadPackage(this.activity, 2)) {
-            DownloadManager2.download(this.activity, 2, false);
+            PackageDownloads.download(this.activity, 2, false);
             Toast.makeText(this.activity, R.string.package_download_start, Toast.LENGTH_SHORT).show();
         }
 

@@ -3,7 +3,7 @@ package com.kk.dict.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.kk.dict.download.DownloadManager2;
+import com.kk.dict.download.PackageDownloads;
 import com.kk.dict.studys.R;
 import com.kk.dict.utils.ScreenUtils;
 import com.kk.dict.view.ConfirmDialog;
@@ -25,7 +25,7 @@ class CizuDetailDownloadConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // When canDownloadPackage refuses, no toast is shown, but the dialog still closes.
         if (ScreenUtils.canDownloadPackage(this.activity, 2)) {
-            DownloadManager2.download(this.activity, 2, false);
+            PackageDownloads.download(this.activity, 2, false);
             Toast.makeText(this.activity, R.string.package_download_start, Toast.LENGTH_SHORT).show();
         }
 

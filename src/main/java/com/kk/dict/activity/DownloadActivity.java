@@ -20,7 +20,7 @@ import android.widget.ToggleButton;
 
 import com.kk.dict.studys.R;
 import com.kk.dict.diagnostics.Analytics;
-import com.kk.dict.download.DownloadManager2;
+import com.kk.dict.download.PackageDownloads;
 import com.kk.dict.studys.provider.SettingStore;
 import com.kk.dict.utils.AppGlobals;
 import com.kk.dict.utils.Constants;
@@ -160,11 +160,11 @@ public class DownloadActivity extends Activity implements
 		}
 		//点击进度条或进度文本,暂停下载
 		else if(v.equals(voiceDownloadProgress) || v.equals(voiceStepText)) {
-			DownloadManager2.pauseDownload(this, 2);
+			PackageDownloads.pauseDownload(this, 2);
 			Analytics.onEvent(this, "download_page_voice_pause");
 		}
 		else if(v.equals(movieDownloadProgress) || v.equals(movieStepText)) {
-			DownloadManager2.pauseDownload(this, 5);
+			PackageDownloads.pauseDownload(this, 5);
 			Analytics.onEvent(this, "download_page_movie_pause");
 		}
 		//点击升级按钮,升级下载包
@@ -310,7 +310,7 @@ public class DownloadActivity extends Activity implements
 		// Only package types 2 and 5 exist on this page.
 		int[] types = new int[]{2, 5};
 		for(int type : types) {
-			if(DownloadManager2.isDownloading(type)) {
+			if(PackageDownloads.isDownloading(type)) {
 				flag = true;
 				break;
 			}
@@ -324,7 +324,7 @@ public class DownloadActivity extends Activity implements
 		// Same two package types as isAnyDownloading.
 		int[] types = new int[]{2, 5};
 		for(int type : types) {
-			if(DownloadManager2.isDeleting(type)) {
+			if(PackageDownloads.isDeleting(type)) {
 				flag = true;
 				break;
 			}
@@ -349,12 +349,12 @@ public class DownloadActivity extends Activity implements
 		else {
 			if (NetworkUtils.isNetworkAvailable(this)) {
 				// A second tap while already downloading does nothing.
-				if (!DownloadManager2.isDownloading(downloadType)) {//不是下载状态
+				if (!PackageDownloads.isDownloading(downloadType)) {//不是下载状态
 					
 					// When space is short nothing starts, and this method shows no message of its
 					// own.
 					if(ScreenUtils.hasEnoughSpace(this, downloadType)) {//sdcard空间满足下载需求
-						DownloadManager2.startDownload(this, downloadType, false);
+						PackageDownloads.startDownload(this, downloadType, false);
 					}
 				}
 			}
@@ -381,11 +381,11 @@ public class DownloadActivity extends Activity implements
 		}
 		else {
 			if (NetworkUtils.isNetworkAvailable(this)) {
-				if (!DownloadManager2.isDownloading(downloadType)) {//不是下载状态
+				if (!PackageDownloads.isDownloading(downloadType)) {//不是下载状态
 					
 					// Upgrade starts the same download call as a fresh download.
 					if(ScreenUtils.hasEnoughSpace(this, downloadType)) {//sdcard空间满足下载需求
-						DownloadManager2.startDownload(this, downloadType, false);
+						PackageDownloads.startDownload(this, downloadType, false);
 					}
 				}
 			}
@@ -412,10 +412,10 @@ public class DownloadActivity extends Activity implements
 		}
 		else {
 			if (NetworkUtils.isNetworkAvailable(this)) {
-				if (!DownloadManager2.isDownloading(downloadType)) {//不是下载状态
+				if (!PackageDownloads.isDownloading(downloadType)) {//不是下载状态
 					
 					if(ScreenUtils.hasEnoughSpace(this, downloadType)) {//sdcard空间满足下载需求
-						DownloadManager2.startDownload(this, downloadType, false);
+						PackageDownloads.startDownload(this, downloadType, false);
 						// Unlike download and upgrade, continue switches the views to downloading
 						// at once, without waiting for the start broadcast.
 						refreshPackageState(downloadType, STATE_DOWNLOADING);
@@ -805,17 +805,17 @@ public class DownloadActivity extends Activity implements
 		int state = STATE_UPGRADABLE;
 		// Downloading is checked before deleting, so if both report true the package shows as
 		// downloading.
-		if (DownloadManager2.isDownloading(downloadType)) {
+		if (PackageDownloads.isDownloading(downloadType)) {
 			state = STATE_DOWNLOADING;
-		} else if (DownloadManager2.isDeleting(downloadType)) {
+		} else if (PackageDownloads.isDeleting(downloadType)) {
 			state = STATE_DELETING;
 		} else {
-			if (DownloadManager2.isPackageInstalled(downloadType)) {
+			if (PackageDownloads.isPackageInstalled(downloadType)) {
 				//包已存在且无需更新时为已下载状态,否则保持可升级状态
-				if(!DownloadManager2.hasUpgrade(this, downloadType) && !DownloadManager2.isPackageOutdated(this, downloadType)) {
+				if(!PackageDownloads.hasUpgrade(this, downloadType) && !PackageDownloads.isPackageOutdated(this, downloadType)) {
 					state = STATE_DOWNLOADED;
 				}
-			} else if (DownloadManager2.hasPartialDownload(this, downloadType)) {//下载被暂停
+			} else if (PackageDownloads.hasPartialDownload(this, downloadType)) {//下载被暂停
 				state = STATE_PAUSED;
 			} else {
 				state = STATE_NOT_DOWNLOADED;

@@ -2,7 +2,7 @@ package com.kk.dict.activity;
 
 import android.view.View;
 
-import com.kk.dict.download.DownloadManager2;
+import com.kk.dict.download.PackageDownloads;
 import com.kk.dict.view.ConfirmDialog;
 
 /**
@@ -21,7 +21,7 @@ class DownloadItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DownloadManager2.deletePackage(this.activity, this.type);
+        PackageDownloads.deletePackage(this.activity, this.type);
         this.dialog.dismiss();
     }
 }

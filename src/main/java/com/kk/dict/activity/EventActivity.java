@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.kk.dict.diagnostics.Analytics;
-import com.kk.dict.download.DownloadManager2;
+import com.kk.dict.download.PackageDownloads;
 import com.kk.dict.studys.R;
 import com.kk.dict.utils.Constants;
 import com.kk.dict.utils.DebugUtils;
@@ -232,7 +232,7 @@ public class EventActivity extends Activity {
                 break;
 
             case MSG_OPEN_ITEM:
-                DownloadManager2.open(EventActivity.this, (Integer) msg.obj, false);
+                PackageDownloads.open(EventActivity.this, (Integer) msg.obj, false);
                 break;
                 
             default:

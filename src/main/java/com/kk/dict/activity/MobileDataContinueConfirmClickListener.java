@@ -2,7 +2,7 @@ package com.kk.dict.activity;
 
 import android.view.View;
 
-import com.kk.dict.download.DownloadManager2;
+import com.kk.dict.download.PackageDownloads;
 import com.kk.dict.utils.ScreenUtils;
 import com.kk.dict.view.ConfirmDialog;
 
@@ -23,8 +23,8 @@ class MobileDataContinueConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!DownloadManager2.isDownloading(this.type) && ScreenUtils.hasEnoughSpace(this.activity, this.type)) {
-            DownloadManager2.startDownload(this.activity, this.type, false);
+        if (!PackageDownloads.isDownloading(this.type) && ScreenUtils.hasEnoughSpace(this.activity, this.type)) {
+            PackageDownloads.startDownload(this.activity, this.type, false);
             this.activity.refreshPackageState(this.type, DownloadActivity.STATE_DOWNLOADING);
         }
         this.dialog.dismiss();

@@ -20,11 +20,11 @@ public class DownloadTasks {
         }
         int[] types = new int[]{2, 5};
         for (int type : types) {
-            boolean due = DownloadManager2.isPackageInstalled(type)
-                    ? DownloadManager2.hasUpgrade(context, type) || DownloadManager2.isPackageOutdated(context, type)
-                    : DownloadManager2.hasPartialDownload(context, type);
+            boolean due = PackageDownloads.isPackageInstalled(type)
+                    ? PackageDownloads.hasUpgrade(context, type) || PackageDownloads.isPackageOutdated(context, type)
+                    : PackageDownloads.hasPartialDownload(context, type);
             if (due) {
-                DownloadManager2.startDownload(context, type, true);
+                PackageDownloads.startDownload(context, type, true);
             }
         }
     }
@@ -37,8 +37,8 @@ public class DownloadTasks {
             return;
         }
         for (Integer type : DownloadTask.getActiveTypes()) {
-            if (!DownloadManager2.isDownloadManual(type)) {
-                DownloadManager2.pauseDownload(context, type);
+            if (!PackageDownloads.isDownloadManual(type)) {
+                PackageDownloads.pauseDownload(context, type);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import com.kk.dict.diagnostics.Analytics;
-import com.kk.dict.download.DownloadManager2;
+import com.kk.dict.download.PackageDownloads;
 import com.kk.dict.download.DownloadTasks;
 import com.kk.dict.studys.provider.ContentOpener;
 import com.kk.dict.utils.NetworkUtils;
@@ -73,7 +73,7 @@ public class WorkService extends Service {
             ContentOpener.ContentInfo ci = ContentOpener.getContentInfo(this, type_name);
             if (ci != null && ci.version != 0 && ci.installed && ci.version == ci.localVersion) {
                 ++installed_package_count;
-                if (!DownloadManager2.hasLocalPackage(type_id)) {
+                if (!PackageDownloads.hasLocalPackage(type_id)) {
                     ++missing_package_count;
                     missing_keys += type_name + "#";
                     Analytics.onEventWithParam(this,

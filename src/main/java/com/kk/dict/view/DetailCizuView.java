@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.kk.dict.studys.R;
 import com.kk.dict.diagnostics.Analytics;
-import com.kk.dict.download.DownloadManager2;
+import com.kk.dict.download.PackageDownloads;
 import com.kk.dict.listener.LookupManager;
 import com.kk.dict.listener.StyleCache;
 import com.kk.dict.listener.TaskDispatcher.ResultCallback;
@@ -317,7 +317,7 @@ public class DetailCizuView extends DetailBaseView implements ResultCallback, Ci
      */
     private void showDownloadVoiceDialog() {
         // 添加判定，如果发音库正在下载,给用户相应的提示
-        if (DownloadManager2.isDownloading(2)) {
+        if (PackageDownloads.isDownloading(2)) {
             Toast.makeText(context, R.string.package_downloading_before_dialog , Toast.LENGTH_SHORT).show();
             return;
         }
@@ -349,7 +349,7 @@ public class DetailCizuView extends DetailBaseView implements ResultCallback, Ci
      */
     private void showUpgradeVoiceDialog() {
         // 添加判定，如果发音库正在下载,给用户相应的提示
-        if (DownloadManager2.isDownloading(2)) {
+        if (PackageDownloads.isDownloading(2)) {
             Toast.makeText(context, R.string.package_downloading_before_dialog , Toast.LENGTH_SHORT).show();
             return;
         }

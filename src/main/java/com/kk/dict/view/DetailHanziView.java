@@ -20,7 +20,7 @@ import android.widget.ToggleButton;
 import com.kk.dict.activity.BiShunActivity;
 import com.kk.dict.activity.CizuDetailActivity;
 import com.kk.dict.diagnostics.Analytics;
-import com.kk.dict.download.DownloadManager2;
+import com.kk.dict.download.PackageDownloads;
 import com.kk.dict.listener.TaskDispatcher;
 import com.kk.dict.listener.DataManager;
 import com.kk.dict.listener.LookupManager;
@@ -122,7 +122,7 @@ public class DetailHanziView extends DetailBaseView implements
 		wordInfo = new TranslationItem();
 		detailExtra = new XiangjieDao.XiangjieRecord();
 
-		hasMovie = DownloadManager2.isInstalled(5);
+		hasMovie = PackageDownloads.isInstalled(5);
 
 		queryCallback = new WordQueryCallback();
 
@@ -142,7 +142,7 @@ public class DetailHanziView extends DetailBaseView implements
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		hasMovie = DownloadManager2.isInstalled(5);
+		hasMovie = PackageDownloads.isInstalled(5);
 		registerReceiver();
 	}
 
@@ -362,7 +362,7 @@ public class DetailHanziView extends DetailBaseView implements
 	}
 
 	private void updateWordBackground() {
-		boolean isDownloading = DownloadManager2
+		boolean isDownloading = PackageDownloads
 				.isDownloading(5);
 		if (isDownloading) {
 			bigWordView.setBackgroundResource(R.drawable.detail_word_bg);
@@ -514,7 +514,7 @@ public class DetailHanziView extends DetailBaseView implements
 	}
 
 	private void showVoiceDownloadDialog() {
-		boolean isDownloadManual = DownloadManager2.isDownloadManual(2);
+		boolean isDownloadManual = PackageDownloads.isDownloadManual(2);
 		if (isDownloadManual) {
 			Toast.makeText(context, R.string.package_downloading_before_dialog,
 					Toast.LENGTH_SHORT).show();
@@ -551,7 +551,7 @@ public class DetailHanziView extends DetailBaseView implements
 	}
 
 	private void showVoiceUpgradeDialog() {
-		boolean isDownloadManual = DownloadManager2.isDownloadManual(2);
+		boolean isDownloadManual = PackageDownloads.isDownloadManual(2);
 		if (isDownloadManual) {
 			Toast.makeText(context, R.string.package_downloading_before_dialog,
 					Toast.LENGTH_SHORT).show();
@@ -724,7 +724,7 @@ public class DetailHanziView extends DetailBaseView implements
 	 * movie, explain that it is missing, or offer the download.
 	 */
 	private void playMovie() {
-		boolean isDownloading = DownloadManager2.isDownloading(5);
+		boolean isDownloading = PackageDownloads.isDownloading(5);
 		if (isDownloading) {
 			return;
 		}
@@ -745,7 +745,7 @@ public class DetailHanziView extends DetailBaseView implements
 			return;
 		}
 
-		boolean isDownloadManual = DownloadManager2.isDownloadManual(5);
+		boolean isDownloadManual = PackageDownloads.isDownloadManual(5);
 		if (isDownloadManual) {
 			Toast.makeText(context, R.string.package_downloading_before_dialog,
 					Toast.LENGTH_SHORT).show();
@@ -913,7 +913,7 @@ public class DetailHanziView extends DetailBaseView implements
 				// Only type 5, the movie package, matters here; after it changes, the installed
 				// flag and the per-character movie check are refreshed.
 				case 5:
-					hasMovie = DownloadManager2.isInstalled(5);
+					hasMovie = PackageDownloads.isInstalled(5);
 					MovieManager.getInstance(DetailHanziView.this.context.getApplicationContext())
 							.checkMovie(2,
 									hanziCode, queryCallback);
@@ -929,7 +929,7 @@ public class DetailHanziView extends DetailBaseView implements
 				switch (unzipedType) {
 				case 5:
 					if (unzipResult) {
-						hasMovie = DownloadManager2
+						hasMovie = PackageDownloads
 								.isInstalled(5);
 						MovieManager.getInstance(
 								DetailHanziView.this.context.getApplicationContext()).checkMovie(

@@ -3,7 +3,7 @@ package com.kk.dict.view;
 import android.view.View;
 import android.widget.Toast;
 
-import com.kk.dict.download.DownloadManager2;
+import com.kk.dict.download.PackageDownloads;
 import com.kk.dict.studys.R;
 import com.kk.dict.utils.ScreenUtils;
 
@@ -24,7 +24,7 @@ class VoiceDownloadConfirm implements View.OnClickListener {
         // The download and the start toast happen only when canDownloadPackage allows it; the
         // dialog closes either way.
         if (ScreenUtils.canDownloadPackage(this.view.context, 2)) {
-            DownloadManager2.download(this.view.context, 2, false);
+            PackageDownloads.download(this.view.context, 2, false);
             Toast.makeText(this.view.context, R.string.package_download_start, Toast.LENGTH_SHORT).show();
         }
 

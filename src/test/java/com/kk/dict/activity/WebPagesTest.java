@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.kk.dict.AppDevice;
-import com.kk.dict.download.DownloadManager2;
+import com.kk.dict.download.PackageDownloads;
 import com.kk.dict.studys.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -72,7 +72,7 @@ public class WebPagesTest {
 
         callBridge(page, "openItem", 2);
         assertEquals(event.getString(R.string.package_download_start), ShadowToast.getTextOfLatestToast());
-        AppDevice.waitFor(() -> !DownloadManager2.isDownloading(2));
+        AppDevice.waitFor(() -> !PackageDownloads.isDownloading(2));
 
         callBridge(page, "close");
         assertTrue(event.isFinishing());

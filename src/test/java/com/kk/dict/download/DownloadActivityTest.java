@@ -87,7 +87,7 @@ public class DownloadActivityTest {
         device.install("voice");
         Activity page = Robolectric.buildActivity(DownloadActivity.class).setup().get();
         String installed = status(page, R.id.text_download_status_voice);
-        // The events that DownloadManager2 sends when the package's files cannot be removed.
+        // The events that PackageDownloads sends when the package's files cannot be removed.
         for (String event : new String[] { "start", "finished" }) {
             page.sendBroadcast(new Intent("com.kk.dict.studys.action.broadcast_delete_" + event)
                     .putExtra("param_delete_type", 2).putExtra("param_delete_result", false));
@@ -120,7 +120,7 @@ public class DownloadActivityTest {
             Thread.yield();
         }
         first.findViewById(R.id.text_download_step_movie).performClick();
-        AppDevice.waitFor(() -> !DownloadManager2.isDownloading(5));
+        AppDevice.waitFor(() -> !PackageDownloads.isDownloading(5));
         // A step sent while the pause was on its way can still show "downloading" on this page;
         // the page opened again shows the state the download was left in.
         Activity page = Robolectric.buildActivity(DownloadActivity.class).setup().get();

@@ -50,7 +50,7 @@ public class DownloadTaskTest {
         out.close();
         ContentOpener.updateDownloadProgress(device.context, "voice", half);
 
-        DownloadManager2.startDownload(device.context, 2, false);
+        PackageDownloads.startDownload(device.context, 2, false);
         assertTrue(device.awaitBroadcast("broadcast_unzip_finished").getBooleanExtra("param_unzip_result", false));
         assertTrue(VoiceDatabase.getInstance().containsPinyin("ren2"));
         assertFalse(partial.exists());
@@ -63,9 +63,9 @@ public class DownloadTaskTest {
         values.put("md5", "00000000000000000000000000000000");
         device.context.getContentResolver().update(DictProvider.DOWNLOAD_URI, values, "name=?", new String[] { "voice" });
 
-        DownloadManager2.startDownload(device.context, 2, false);
+        PackageDownloads.startDownload(device.context, 2, false);
         assertFalse(device.awaitBroadcast("broadcast_download_finished").getBooleanExtra("param_download_result", true));
-        assertFalse(DownloadManager2.isInstalled(2));
+        assertFalse(PackageDownloads.isInstalled(2));
         assertFalse(new File(AppGlobals.dataRoot + "download/voice.zip").exists());
     }
 }

@@ -61,7 +61,7 @@ public class VoicePackageTest {
 
         PackageDevice.tap(pinyin);
         assertEquals(device.context.getString(R.string.wifi_download_voice), AppDevice.answer(true));
-        AppDevice.waitFor(() -> VoiceDatabase.getInstance().exists() && !DownloadManager2.isDownloading(2));
+        AppDevice.waitFor(() -> VoiceDatabase.getInstance().exists() && !PackageDownloads.isDownloading(2));
 
         PackageDevice.tap(pinyin);
         final File clip = new File(device.context.getCacheDir(), "voice/ren2");
@@ -94,8 +94,8 @@ public class VoicePackageTest {
 
         PackageDevice.tap(speaker);
         assertEquals(device.context.getString(R.string.wifi_upgrade_voice), AppDevice.answer(true));
-        AppDevice.waitFor(() -> !DownloadManager2.isDownloading(2) && !VoiceDatabase.getInstance().needsUpgrade());
-        assertFalse(DownloadManager2.hasUpgrade(device.context, 2));
+        AppDevice.waitFor(() -> !PackageDownloads.isDownloading(2) && !VoiceDatabase.getInstance().needsUpgrade());
+        assertFalse(PackageDownloads.hasUpgrade(device.context, 2));
 
         PackageDevice.tap(speaker);
         PackageDevice.awaitSilence();

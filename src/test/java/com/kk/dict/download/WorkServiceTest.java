@@ -61,7 +61,7 @@ public class WorkServiceTest {
         Robolectric.buildService(WorkService.class).create();
         assertTrue(logged("DailyActive_com_kk_dict_studys"));
         assertTrue(logged("local_package_missing3"));
-        AppDevice.waitFor(() -> DownloadManager2.isInstalled(2) && !DownloadManager2.isDownloading(2));
+        AppDevice.waitFor(() -> PackageDownloads.isInstalled(2) && !PackageDownloads.isDownloading(2));
         AppDevice.settle();
         // An automatic download finishes without a toast.
         assertEquals(null, ShadowToast.getLatestToast());
@@ -82,11 +82,11 @@ public class WorkServiceTest {
         }
         assertTrue(restart);
 
-        DownloadManager2.startDownload(device.context, 2, false);
+        PackageDownloads.startDownload(device.context, 2, false);
         AppDevice.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(device.context.getString(R.string.voice_download_finish), ShadowToast.getTextOfLatestToast());
 
-        DownloadManager2.deletePackage(device.context, 2);
+        PackageDownloads.deletePackage(device.context, 2);
         assertTrue(device.awaitBroadcast("broadcast_delete_finished").getBooleanExtra("param_delete_result", false));
         AppDevice.settle();
         assertFalse(new File(AppGlobals.dataRoot + "dict/voice.db").exists());

@@ -19,7 +19,7 @@ import java.util.Set;
  * What the screens and the service ask of the packages (2 voice, 5 stroke movie): their state on
  * disk and in the download record, and starting, pausing and deleting them.
  */
-public class DownloadManager2 {
+public class PackageDownloads {
     private static final Set<Integer> deleting = Collections.synchronizedSet(new HashSet<Integer>());
     /** Types whose running download the user started (not the automatic one). */
     private static final Set<Integer> manual = Collections.synchronizedSet(new HashSet<Integer>());
