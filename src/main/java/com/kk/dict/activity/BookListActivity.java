@@ -247,7 +247,7 @@ public class BookListActivity extends Activity implements View.OnClickListener,
 		itemClickLocked = false;
 		// Counts are refreshed on each resume so the favorite and review buttons see current
 		// values; tokens 4012 and 4013 must match CountCallback.
-		AsyncDictDatabase.getInstance(this).countRecentHistory(
+		AsyncDictDatabase.getInstance(this).countHistory(
 				4012, this, countCallback);
 		AsyncDictDatabase.getInstance(this).countFavorites(
 				4013, this, countCallback);

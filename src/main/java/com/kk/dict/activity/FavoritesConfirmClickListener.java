@@ -6,7 +6,7 @@ import com.kk.dict.studys.provider.AsyncDictDatabase;
 import com.kk.dict.view.ConfirmDialog;
 
 /**
- * Confirm button of a favorites dialog; it calls isHistoryEnabled with request code 1002 and the
+ * Confirm button of a favorites dialog; it calls clearFavorites with request code 1002 and the
  * activity as callback, then closes the dialog.
  */
 class FavoritesConfirmClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class FavoritesConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AsyncDictDatabase.getInstance(this.activity).isHistoryEnabled(1002, this.activity, this.activity);
+        AsyncDictDatabase.getInstance(this.activity).clearFavorites(1002, this.activity, this.activity);
         this.dialog.dismiss();
     }
 }

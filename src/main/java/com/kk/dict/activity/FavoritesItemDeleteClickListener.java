@@ -6,7 +6,7 @@ import com.kk.dict.studys.provider.AsyncDictDatabase;
 import com.kk.dict.view.ConfirmDialog;
 
 /**
- * Delete button of a favorites item dialog; it calls addFavorite with request code 1003 for the
+ * Delete button of a favorites item dialog; it calls deleteFavorite with request code 1003 for the
  * long-pressed item, then closes the dialog.
  */
 class FavoritesItemDeleteClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class FavoritesItemDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AsyncDictDatabase.getInstance(this.item.activity).addFavorite(1003, this.item.activity, this.item.item, this.item.activity);
+        AsyncDictDatabase.getInstance(this.item.activity).deleteFavorite(1003, this.item.activity, this.item.item, this.item.activity);
         this.dialog.dismiss();
     }
 }

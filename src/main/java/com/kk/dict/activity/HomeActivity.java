@@ -91,8 +91,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, Asyn
         if("@".equals(lastLesson)) {
             lastLesson = resources.getString(R.string.home_weikaishi_text) ;
         }
-        AsyncDictDatabase.getInstance(this).isFavoriteSynced(4009, this, this);
-        AsyncDictDatabase.getInstance(this).countRecentHistory(4010, this, this);
+        AsyncDictDatabase.getInstance(this).countRecentHistory(4009, this, this);
+        AsyncDictDatabase.getInstance(this).countHistory(4010, this, this);
         AsyncDictDatabase.getInstance(this).countFavorites(4011, this, this);
         studyCountText.setText(resources.getString(R.string.home_xuexijindu_text) + lastLesson);
         

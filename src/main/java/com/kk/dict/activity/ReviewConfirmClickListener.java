@@ -6,7 +6,7 @@ import com.kk.dict.studys.provider.AsyncDictDatabase;
 import com.kk.dict.view.ConfirmDialog;
 
 /**
- * Confirm button of a review dialog; it calls countDownloads with request code 1008 and the
+ * Confirm button of a review dialog; it calls clearHistory with request code 1008 and the
  * activity as callback, then closes the dialog.
  */
 class ReviewConfirmClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class ReviewConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AsyncDictDatabase.getInstance(this.activity).countDownloads(1008, this.activity, this.activity);
+        AsyncDictDatabase.getInstance(this.activity).clearHistory(1008, this.activity, this.activity);
         this.dialog.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import com.kk.dict.studys.provider.AsyncDictDatabase;
 import com.kk.dict.view.ConfirmDialog;
 
 /**
- * Confirm button of a review item dialog; it calls addHistory with request code 1009.
+ * Confirm button of a review item dialog; it calls deleteHistory with request code 1009.
  */
 class ReviewItemConfirmClickListener implements View.OnClickListener {
     final ReviewActivity.ItemLongClickListener item;
@@ -19,7 +19,7 @@ class ReviewItemConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AsyncDictDatabase.getInstance(this.item.activity).addHistory(1009, this.item.activity, this.item.info, this.item.activity);
+        AsyncDictDatabase.getInstance(this.item.activity).deleteHistory(1009, this.item.activity, this.item.info, this.item.activity);
         // Records the confirmed item's position on the activity before the dialog closes.
         this.item.activity.lastTimeSelectedIndex = this.item.position;
         this.dialog.dismiss();

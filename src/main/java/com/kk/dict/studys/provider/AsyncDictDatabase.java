@@ -19,16 +19,16 @@ import java.util.List;
 public class AsyncDictDatabase extends AsyncWorker {
     private static final int CMD_QUERY_HISTORY_GROUPS = 1;
     private static final int CMD_QUERY_FAVORITES = 2;
-    private static final int CMD_ADD_FAVORITE = 3;
-    private static final int CMD_CHECK_FAVORITE_BY_NAME = 4;
-    private static final int CMD_IS_FAVORITE_SYNC = 5;
-    private static final int CMD_ADD_HISTORY = 6;
-    private static final int CMD_IS_HISTORY_ENABLED = 7;
+    private static final int CMD_DELETE_FAVORITE = 3;
+    private static final int CMD_DELETE_FAVORITE_BY_WORD = 4;
+    private static final int CMD_CLEAR_FAVORITES = 5;
+    private static final int CMD_DELETE_HISTORY = 6;
+    private static final int CMD_CLEAR_HISTORY = 7;
     private static final int CMD_SAVE_HISTORY = 8;
     private static final int CMD_SAVE_FAVORITE = 9;
-    private static final int CMD_LOAD_FAVORITE = 10;
-    private static final int CMD_SAVE_DOWNLOAD = 11;
-    private static final int CMD_LOAD_DOWNLOADS = 12;
+    private static final int CMD_FIND_FAVORITE = 10;
+    private static final int CMD_SAVE_BOOK_INFO = 11;
+    private static final int CMD_LOAD_BOOK_INFO = 12;
     private static final int CMD_COUNT_HISTORY = 13;
     private static final int CMD_COUNT_FAVORITES = 14;
     private static final int CMD_COUNT_RECENT_HISTORY = 15;
@@ -59,7 +59,7 @@ public class AsyncDictDatabase extends AsyncWorker {
         }
     }
 
-    public void countRecentHistory(int what, Context context, ResultCallback callback) {
+    public void countHistory(int what, Context context, ResultCallback callback) {
         if (callback != null) {
             final Object[] args = new Object[] { what, context };
             mWorker.enqueue(CMD_COUNT_HISTORY, args, callback);
@@ -81,10 +81,9 @@ public class AsyncDictDatabase extends AsyncWorker {
     }
 
     /**
-     * The method name does not match its command: it queues CMD_COUNT_RECENT_HISTORY, so the
-     * result is a count of recent history entries.
+     * Counts the history entries in the window that buildGroupedHistory lists as items.
      */
-    public void isFavoriteSynced(int what, Context context, ResultCallback callback) {
+    public void countRecentHistory(int what, Context context, ResultCallback callback) {
         if (callback != null) {
             final Object[] args = new Object[] { what, context };
             mWorker.enqueue(CMD_COUNT_RECENT_HISTORY, args, callback);
@@ -92,35 +91,33 @@ public class AsyncDictDatabase extends AsyncWorker {
     }
 
     /**
-     * The method name does not match its command: it queues CMD_IS_FAVORITE_SYNC, and that task
-     * clears every favorite.
+     * Clears every favorite.
      */
-    public void isHistoryEnabled(int what, Context context, ResultCallback callback) {
+    public void clearFavorites(int what, Context context, ResultCallback callback) {
         if (callback != null) {
             final Object[] args = new Object[] { what, context };
-            mWorker.enqueue(CMD_IS_FAVORITE_SYNC, args, callback);
+            mWorker.enqueue(CMD_CLEAR_FAVORITES, args, callback);
         }
     }
 
     /**
-     * The method name does not match its command: it queues CMD_IS_HISTORY_ENABLED, and that task
-     * clears all history.
+     * Clears all history.
      */
-    public void countDownloads(int what, Context context, ResultCallback callback) {
+    public void clearHistory(int what, Context context, ResultCallback callback) {
         if (callback != null) {
             final Object[] args = new Object[] { what, context };
-            mWorker.enqueue(CMD_IS_HISTORY_ENABLED, args, callback);
+            mWorker.enqueue(CMD_CLEAR_HISTORY, args, callback);
         }
     }
 
     /**
-     * The task actually deletes the favorite matched by bookDescription, and it posts a result
-     * only if that delete succeeds.
+     * The task deletes the favorite matched by bookDescription, and it posts a result only if that
+     * delete succeeds.
      */
-    public void addFavorite(int what, Context context, BookListItemInfo data, ResultCallback callback) {
+    public void deleteFavorite(int what, Context context, BookListItemInfo data, ResultCallback callback) {
         if (callback != null) {
             final Object[] args = new Object[] { what, context, data };
-            mWorker.enqueue(CMD_ADD_FAVORITE, args, callback);
+            mWorker.enqueue(CMD_DELETE_FAVORITE, args, callback);
         }
     }
 
@@ -130,7 +127,7 @@ public class AsyncDictDatabase extends AsyncWorker {
     public void delete(int what, Context context, String word, ResultCallback callback) {
         if (callback != null) {
             final Object[] args = new Object[] { what, context, word };
-            mWorker.enqueue(CMD_CHECK_FAVORITE_BY_NAME, args, callback);
+            mWorker.enqueue(CMD_DELETE_FAVORITE_BY_WORD, args, callback);
         }
     }
 
@@ -138,17 +135,17 @@ public class AsyncDictDatabase extends AsyncWorker {
      * The task deletes the history row with the given bookId, and it posts a result only on
      * success.
      */
-    public void addHistory(int what, Context context, BookListItemInfo data, ResultCallback callback) {
+    public void deleteHistory(int what, Context context, BookListItemInfo data, ResultCallback callback) {
         if (callback != null) {
             final Object[] args = new Object[] { what, context, data };
-            mWorker.enqueue(CMD_ADD_HISTORY, args, callback);
+            mWorker.enqueue(CMD_DELETE_HISTORY, args, callback);
         }
     }
 
     /**
-     * Queues CMD_SAVE_HISTORY, so the entry is inserted into history.
+     * Inserts the entry into history.
      */
-    public void saveDownload(int what, Context context, HistoryDao.Entry entry, ResultCallback callback) {
+    public void saveHistory(int what, Context context, HistoryDao.Entry entry, ResultCallback callback) {
         if (callback != null) {
             final Object[] args = new Object[] { what, context, entry };
             mWorker.enqueue(CMD_SAVE_HISTORY, args, callback);
@@ -174,7 +171,7 @@ public class AsyncDictDatabase extends AsyncWorker {
     public void checkExist(int what, Context context, String word, ResultCallback callback) {
         if (callback != null) {
             final Object[] args = new Object[] { what, context, word };
-            mWorker.enqueue(CMD_LOAD_FAVORITE, args, callback);
+            mWorker.enqueue(CMD_FIND_FAVORITE, args, callback);
         }
     }
 
@@ -184,13 +181,13 @@ public class AsyncDictDatabase extends AsyncWorker {
      */
     public void saveBookInfo(int what, Context context, BookTable.BookInfo info, ResultCallback callback) {
         final Object[] args = new Object[] { what, context, info };
-        mWorker.enqueue(CMD_SAVE_DOWNLOAD, args, callback);
+        mWorker.enqueue(CMD_SAVE_BOOK_INFO, args, callback);
     }
 
-    public void loadDownloads(int what, Context context, ResultCallback callback) {
+    public void loadBookInfo(int what, Context context, ResultCallback callback) {
         if (callback != null) {
             final Object[] args = new Object[] { what, context };
-            mWorker.enqueue(CMD_LOAD_DOWNLOADS, args, callback);
+            mWorker.enqueue(CMD_LOAD_BOOK_INFO, args, callback);
         }
     }
 
@@ -231,20 +228,20 @@ public class AsyncDictDatabase extends AsyncWorker {
                 case CMD_QUERY_FAVORITES :
                     buildFavoriteList(item.arg1, item.arg2);
                     break;
-                case CMD_ADD_FAVORITE :
-                    addFavoriteTask(item.arg1, item.arg2);
+                case CMD_DELETE_FAVORITE :
+                    deleteFavoriteTask(item.arg1, item.arg2);
                     break;
-                case CMD_CHECK_FAVORITE_BY_NAME :
-                    checkFavoriteByNameTask(item.arg1, item.arg2);
+                case CMD_DELETE_FAVORITE_BY_WORD :
+                    deleteFavoriteByWordTask(item.arg1, item.arg2);
                     break;
-                case CMD_IS_FAVORITE_SYNC :
-                    isFavoriteSyncedTask(item.arg1, item.arg2);
+                case CMD_CLEAR_FAVORITES :
+                    clearFavoritesTask(item.arg1, item.arg2);
                     break;
-                case CMD_ADD_HISTORY :
-                    addHistoryTask(item.arg1, item.arg2);
+                case CMD_DELETE_HISTORY :
+                    deleteHistoryTask(item.arg1, item.arg2);
                     break;
-                case CMD_IS_HISTORY_ENABLED :
-                    isHistoryEnabledTask(item.arg1, item.arg2);
+                case CMD_CLEAR_HISTORY :
+                    clearHistoryTask(item.arg1, item.arg2);
                     break;
                 case CMD_SAVE_HISTORY :
                     saveHistoryTask(item.arg1, item.arg2);
@@ -252,14 +249,14 @@ public class AsyncDictDatabase extends AsyncWorker {
                 case CMD_SAVE_FAVORITE :
                     saveFavoriteTask(item.arg1, item.arg2);
                     break;
-                case CMD_LOAD_FAVORITE :
-                    loadFavoriteTask(item.arg1, item.arg2);
+                case CMD_FIND_FAVORITE :
+                    findFavoriteTask(item.arg1, item.arg2);
                     break;
-                case CMD_SAVE_DOWNLOAD :
-                    saveDownloadTask(item.arg1, item.arg2);
+                case CMD_SAVE_BOOK_INFO :
+                    saveBookInfoTask(item.arg1, item.arg2);
                     break;
-                case CMD_LOAD_DOWNLOADS :
-                    loadDownloadsTask(item.arg1, item.arg2);
+                case CMD_LOAD_BOOK_INFO :
+                    loadBookInfoTask(item.arg1, item.arg2);
                     break;
                 case CMD_COUNT_HISTORY :
                     countHistoryTask(item.arg1, item.arg2);
@@ -385,9 +382,9 @@ public class AsyncDictDatabase extends AsyncWorker {
         }
 
         /**
-         * Despite its name, this clears all favorites and posts whatever clearAll returns.
+         * Clears all favorites and posts whatever clearAll returns.
          */
-        private void isFavoriteSyncedTask(Object arg1, Object arg2) {
+        private void clearFavoritesTask(Object arg1, Object arg2) {
             final Object[] args = (Object[]) arg1;
             int what = (int) args[0];
             Context context = (Context) args[1];
@@ -397,7 +394,7 @@ public class AsyncDictDatabase extends AsyncWorker {
         /**
          * Posts nothing when the delete fails, so in that case the callback is never invoked.
          */
-        private void addFavoriteTask(Object arg1, Object arg2) {
+        private void deleteFavoriteTask(Object arg1, Object arg2) {
             final Object[] args = (Object[]) arg1;
             int what = (int) args[0];
             Context context = (Context) args[1];
@@ -407,7 +404,7 @@ public class AsyncDictDatabase extends AsyncWorker {
             }
         }
 
-        private void checkFavoriteByNameTask(Object arg1, Object arg2) {
+        private void deleteFavoriteByWordTask(Object arg1, Object arg2) {
             final Object[] args = (Object[]) arg1;
             int what = (int) args[0];
             Context context = (Context) args[1];
@@ -416,16 +413,16 @@ public class AsyncDictDatabase extends AsyncWorker {
         }
 
         /**
-         * Despite its name, this clears all history.
+         * Clears all history.
          */
-        private void isHistoryEnabledTask(Object arg1, Object arg2) {
+        private void clearHistoryTask(Object arg1, Object arg2) {
             final Object[] args = (Object[]) arg1;
             int what = (int) args[0];
             Context context = (Context) args[1];
             postResult(what, arg2, HistoryDao.clearAll(context));
         }
 
-        private void addHistoryTask(Object arg1, Object arg2) {
+        private void deleteHistoryTask(Object arg1, Object arg2) {
             final Object[] args = (Object[]) arg1;
             int what = (int) args[0];
             Context context = (Context) args[1];
@@ -451,7 +448,7 @@ public class AsyncDictDatabase extends AsyncWorker {
             postResult(what, arg2, FavoriteDao.insert(context, entry));
         }
 
-        private void loadFavoriteTask(Object arg1, Object arg2) {
+        private void findFavoriteTask(Object arg1, Object arg2) {
             final Object[] args = (Object[]) arg1;
             int what = (int) args[0];
             Context context = (Context) args[1];
@@ -459,7 +456,7 @@ public class AsyncDictDatabase extends AsyncWorker {
             postResult(what, arg2, FavoriteDao.findByWord(context, word));
         }
 
-        private void saveDownloadTask(Object arg1, Object arg2) {
+        private void saveBookInfoTask(Object arg1, Object arg2) {
             final Object[] args = (Object[]) arg1;
             int what = (int) args[0];
             Context context = (Context) args[1];
@@ -471,7 +468,7 @@ public class AsyncDictDatabase extends AsyncWorker {
             }
         }
 
-        private void loadDownloadsTask(Object arg1, Object arg2) {
+        private void loadBookInfoTask(Object arg1, Object arg2) {
             final Object[] args = (Object[]) arg1;
             int what = (int) args[0];
             Context context = (Context) args[1];
@@ -492,7 +489,7 @@ public class AsyncDictDatabase extends AsyncWorker {
             int lastTime = (int) args[2];
             String filename = (String) args[3];
             boolean result = SettingStore.setLastTime(context, lastTime, filename);
-            // Unlike saveDownloadTask, a what of 0 still posts a result here.
+            // Unlike saveBookInfoTask, a what of 0 still posts a result here.
             if (what >= 0) {
                 postResult(what, arg2, result);
             }
