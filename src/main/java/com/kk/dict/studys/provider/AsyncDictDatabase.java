@@ -282,7 +282,7 @@ public class AsyncDictDatabase extends AsyncWorker {
             Context context = (Context) args[1];
             List<HistoryDao.Entry> allHistory = HistoryDao.getAll(context);
             BookListData result = new BookListData();
-            ArrayList<BookListItemInfo> taday = new ArrayList<BookListItemInfo>();
+            ArrayList<BookListItemInfo> today = new ArrayList<BookListItemInfo>();
             ArrayList<BookListItemInfo> yesterday = new ArrayList<BookListItemInfo>();
             ArrayList<BookListItemInfo> twoDaysAgo = new ArrayList<BookListItemInfo>();
             ArrayList<BookListItemInfo> weekAgo = new ArrayList<BookListItemInfo>();
@@ -295,7 +295,7 @@ public class AsyncDictDatabase extends AsyncWorker {
             for (HistoryDao.Entry entry : allHistory) {
                 long offset = current - entry.time;
                 if (offset < todayOffset) {
-                    taday.add(new BookListItemInfo(entry.id, entry.word, entry.pinyin));
+                    today.add(new BookListItemInfo(entry.id, entry.word, entry.pinyin));
                 } else if (offset < todayOffset + 86400000L) {
                     yesterday.add(new BookListItemInfo(entry.id, entry.word, entry.pinyin));
                 } else if (offset < todayOffset + 518400000L) {
@@ -316,8 +316,8 @@ public class AsyncDictDatabase extends AsyncWorker {
             }
             // Empty groups are skipped, so groups and names stay aligned index for index.
             Resources resource = context.getResources();
-            if (taday.size() > 0) {
-                result.groups.add(taday);
+            if (today.size() > 0) {
+                result.groups.add(today);
                 result.names.add(resource.getString(R.string.taday_text));
             }
             if (yesterday.size() > 0) {
