@@ -26,8 +26,7 @@ class ResultHandler extends Handler {
                 // is dropped here.
                 if (item.arg1 != null) {
                     AsyncWorker.ResultCallback callback = (AsyncWorker.ResultCallback) item.arg1;
-                    Object result = (item.arg2 != null) ? item.arg2 : null;
-                    callback.onResult(item.what, result);
+                    callback.onResult(item.what, item.arg2);
                 }
                 break;
             }
