@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.kk.dict.listener.cache.MovieCache;
 import com.kk.dict.voice.VoiceDatabase;
 import com.kk.dict.diagnostics.Analytics;
-import com.kk.dict.studys.provider.ContentOpener;
+import com.kk.dict.studys.provider.DownloadTable;
 import com.kk.dict.utils.Constants;
 import com.kk.dict.utils.DebugUtils;
 import com.kk.dict.utils.ScreenUtils;
@@ -84,7 +84,7 @@ public class DownloadTask extends Thread {
 		}
 		if (!active) {
 			DownloadHelper.prepare(context, downloadType);
-			ContentOpener.DownloadRecord record = ContentOpener.getRecord(context, ScreenUtils.getDownloadName(downloadType));
+			DownloadTable.DownloadRecord record = DownloadTable.getRecord(context, ScreenUtils.getDownloadName(downloadType));
 			
 			sendDownloadStart();
 			logDownloadStart(downloadType);
@@ -160,13 +160,13 @@ public class DownloadTask extends Thread {
 					}
 					sendUnzipFinished(unzip);
 					if (unzip) {
-						ContentOpener.updateDownloadState(context, record.name, true);
+						DownloadTable.updateDownloadState(context, record.name, true);
 						logDownloadFinish(downloadType);
 					} else {
 						// Resetting progress to 0 makes the next run start from byte 0 instead of
 						// resuming.
-						ContentOpener.updateDownloadProgress(context, record.name, 0);
-						ContentOpener.updateDownloadState(context, record.name, false);
+						DownloadTable.updateDownloadProgress(context, record.name, 0);
+						DownloadTable.updateDownloadState(context, record.name, false);
 					}
 					break;
 				case RESULT_PAUSED:
@@ -305,7 +305,7 @@ public class DownloadTask extends Thread {
 						offset += count;
 						// The stored progress is what run compares against the file length to
 						// decide whether to resume.
-						ContentOpener.updateDownloadProgress(context, ScreenUtils.getDownloadName(downloadType), (int)offset);
+						DownloadTable.updateDownloadProgress(context, ScreenUtils.getDownloadName(downloadType), (int)offset);
 						// Success is set only when exactly initOffset + totalLength bytes are on
 						// disk. A stream that ends early leaves RESULT_FAILED.
 						if (offset == initOffset + totalLength) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.kk.dict.studys.R;
-import com.kk.dict.studys.provider.ContentOpener;
+import com.kk.dict.studys.provider.DownloadTable;
 import com.kk.dict.utils.ScreenUtils;
 import com.kk.dict.voice.VoiceDatabase;
 
@@ -52,7 +52,7 @@ public class PackageDownloads {
      * The record knows a newer version than the installed one.
      */
     public static boolean hasUpgrade(Context context, int type) {
-        ContentOpener.ContentInfo info = ContentOpener.getContentInfo(context, ScreenUtils.getTypeName(type));
+        DownloadTable.ContentInfo info = DownloadTable.getContentInfo(context, ScreenUtils.getTypeName(type));
         return info != null && info.version > info.localVersion;
     }
 
@@ -64,7 +64,7 @@ public class PackageDownloads {
     }
 
     public static boolean hasPartialDownload(Context context, int type) {
-        return ContentOpener.getRecord(context, ScreenUtils.getDownloadName(type)).partialSize > 0;
+        return DownloadTable.getRecord(context, ScreenUtils.getDownloadName(type)).partialSize > 0;
     }
 
     /**
@@ -119,15 +119,15 @@ public class PackageDownloads {
             @Override
             public void run() {
                 String name = ScreenUtils.getDownloadName(type);
-                ContentOpener.DownloadRecord record = ContentOpener.getRecord(appContext, name);
+                DownloadTable.DownloadRecord record = DownloadTable.getRecord(appContext, name);
                 if (!TextUtils.isEmpty(record.url)) {
                     new File(DownloadHelper.getSaveDir() + record.url.substring(record.url.lastIndexOf("/") + 1)).delete();
                 }
                 DownloadTask.clearDataCache(type);
                 File target = new File(DownloadHelper.getFinalPath(type));
                 boolean result = !target.exists() || ScreenUtils.deleteDirectory(target);
-                ContentOpener.updateDownloadProgress(appContext, name, 0);
-                ContentOpener.updateDownloadState(appContext, name, false);
+                DownloadTable.updateDownloadProgress(appContext, name, 0);
+                DownloadTable.updateDownloadState(appContext, name, false);
                 deleting.remove(type);
                 sendDeleteEvent(appContext, "com.kk.dict.studys.action.broadcast_delete_finished", type, result);
             }

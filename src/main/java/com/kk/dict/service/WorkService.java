@@ -11,7 +11,7 @@ import android.os.IBinder;
 import com.kk.dict.diagnostics.Analytics;
 import com.kk.dict.download.PackageDownloads;
 import com.kk.dict.download.DownloadTasks;
-import com.kk.dict.studys.provider.ContentOpener;
+import com.kk.dict.studys.provider.DownloadTable;
 import com.kk.dict.utils.NetworkUtils;
 import com.kk.dict.utils.ScreenUtils;
 
@@ -70,7 +70,7 @@ public class WorkService extends Service {
         int[] provider_type_ids = { 2, 5 };
         for (int type_id : provider_type_ids) {
             String type_name = ScreenUtils.getTypeName(type_id);
-            ContentOpener.ContentInfo ci = ContentOpener.getContentInfo(this, type_name);
+            DownloadTable.ContentInfo ci = DownloadTable.getContentInfo(this, type_name);
             if (ci != null && ci.version != 0 && ci.installed && ci.version == ci.localVersion) {
                 ++installed_package_count;
                 if (!PackageDownloads.hasLocalPackage(type_id)) {

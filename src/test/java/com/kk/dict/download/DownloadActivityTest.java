@@ -17,7 +17,7 @@ import com.kk.dict.AppDevice;
 import com.kk.dict.activity.DownloadActivity;
 import com.kk.dict.activity.SettingActivity;
 import com.kk.dict.studys.R;
-import com.kk.dict.studys.provider.ContentOpener;
+import com.kk.dict.studys.provider.DownloadTable;
 import com.kk.dict.studys.provider.DictProvider;
 import com.kk.dict.studys.provider.SettingStore;
 import com.kk.dict.utils.AppGlobals;
@@ -78,7 +78,7 @@ public class DownloadActivityTest {
         AppDevice.waitFor(() -> page.getString(R.string.setting_download_no_text).equals(
                 status(page, R.id.text_download_status_voice)));
         assertFalse(voice.exists());
-        assertEquals(0, ContentOpener.getRecord(page, "voice").partialSize);
+        assertEquals(0, DownloadTable.getRecord(page, "voice").partialSize);
     }
 
     @Test
@@ -116,7 +116,7 @@ public class DownloadActivityTest {
 
         first.findViewById(R.id.image_download_movie).performClick();
         long end = System.currentTimeMillis() + 10000;
-        while (ContentOpener.getRecord(first, "movie").partialSize == 0 && System.currentTimeMillis() < end) {
+        while (DownloadTable.getRecord(first, "movie").partialSize == 0 && System.currentTimeMillis() < end) {
             Thread.yield();
         }
         first.findViewById(R.id.text_download_step_movie).performClick();
@@ -127,7 +127,7 @@ public class DownloadActivityTest {
         assertEquals(page.getString(R.string.setting_download_pause_text), status(page, R.id.text_download_status_movie));
         assertEquals(View.VISIBLE, page.findViewById(R.id.image_continue_movie).getVisibility());
         File partial = new File(AppGlobals.dataRoot + "download/movie.zip");
-        long stoppedAt = ContentOpener.getRecord(page, "movie").partialSize;
+        long stoppedAt = DownloadTable.getRecord(page, "movie").partialSize;
         assertEquals(stoppedAt, partial.length());
         assertTrue(stoppedAt < archive.length());
 

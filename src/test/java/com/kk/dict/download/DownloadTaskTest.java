@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
-import com.kk.dict.studys.provider.ContentOpener;
+import com.kk.dict.studys.provider.DownloadTable;
 import com.kk.dict.studys.provider.DictProvider;
 import com.kk.dict.utils.AppGlobals;
 import com.kk.dict.voice.VoiceDatabase;
@@ -48,7 +48,7 @@ public class DownloadTaskTest {
         FileOutputStream out = new FileOutputStream(partial);
         out.write(zip, 0, half);
         out.close();
-        ContentOpener.updateDownloadProgress(device.context, "voice", half);
+        DownloadTable.updateDownloadProgress(device.context, "voice", half);
 
         PackageDownloads.startDownload(device.context, 2, false);
         assertTrue(device.awaitBroadcast("broadcast_unzip_finished").getBooleanExtra("param_unzip_result", false));

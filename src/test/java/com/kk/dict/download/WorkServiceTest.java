@@ -18,7 +18,7 @@ import android.os.Process;
 import com.kk.dict.AppDevice;
 import com.kk.dict.service.WorkService;
 import com.kk.dict.studys.R;
-import com.kk.dict.studys.provider.ContentOpener;
+import com.kk.dict.studys.provider.DownloadTable;
 import com.kk.dict.utils.AppGlobals;
 
 import org.junit.Rule;
@@ -55,8 +55,8 @@ public class WorkServiceTest {
 
     @Test
     public void startTracksTheDayReportsAMissingPackageAndResumesAPausedOne() throws Exception {
-        ContentOpener.updateDownloadState(device.context, "movie", true);
-        ContentOpener.updateDownloadProgress(device.context, "voice", 1);
+        DownloadTable.updateDownloadState(device.context, "movie", true);
+        DownloadTable.updateDownloadProgress(device.context, "voice", 1);
 
         Robolectric.buildService(WorkService.class).create();
         assertTrue(logged("DailyActive_com_kk_dict_studys"));

@@ -19,12 +19,12 @@ public class StudysDatabase extends SQLiteOpenHelper {
      * The download table holds one record per package, keyed by the name that
      * ScreenUtils.getDownloadName gives the package type.
      */
-    public static final String DOWNLOAD_TABLE_SQL = "CREATE TABLE IF NOT EXISTS \"" + ContentOpener.TABLE_NAME
-            + "\"( _id INTEGER PRIMARY KEY AUTOINCREMENT, " + ContentOpener.COLUMN_NAME + " TEXT UNIQUE, "
-            + ContentOpener.COLUMN_URL + " TEXT, " + ContentOpener.COLUMN_MD5 + " TEXT, "
-            + ContentOpener.COLUMN_TOTAL_SIZE + " INTEGER, " + ContentOpener.COLUMN_PARTIAL_SIZE + " INTEGER, "
-            + ContentOpener.COLUMN_VERSION + " INTEGER, " + ContentOpener.COLUMN_LOCAL_VERSION + " INTEGER, "
-            + ContentOpener.COLUMN_INSTALLED + " INTEGER)";
+    public static final String DOWNLOAD_TABLE_SQL = "CREATE TABLE IF NOT EXISTS \"" + DownloadTable.TABLE_NAME
+            + "\"( _id INTEGER PRIMARY KEY AUTOINCREMENT, " + DownloadTable.COLUMN_NAME + " TEXT UNIQUE, "
+            + DownloadTable.COLUMN_URL + " TEXT, " + DownloadTable.COLUMN_MD5 + " TEXT, "
+            + DownloadTable.COLUMN_TOTAL_SIZE + " INTEGER, " + DownloadTable.COLUMN_PARTIAL_SIZE + " INTEGER, "
+            + DownloadTable.COLUMN_VERSION + " INTEGER, " + DownloadTable.COLUMN_LOCAL_VERSION + " INTEGER, "
+            + DownloadTable.COLUMN_INSTALLED + " INTEGER)";
 
     /**
      * Packages are served from the app's update host; each row carries its archive's md5 and size.
@@ -81,7 +81,7 @@ public class StudysDatabase extends SQLiteOpenHelper {
             db.execSQL(BookTable.INSERT_DEFAULT_SQL);
         }
         db.execSQL(DOWNLOAD_TABLE_SQL);
-        if (DatabaseUtils.queryNumEntries(db, ContentOpener.TABLE_NAME) == 0) {
+        if (DatabaseUtils.queryNumEntries(db, DownloadTable.TABLE_NAME) == 0) {
             insertPackage(db, Constants.VOICE_TYPE, "689c185f76c65ba900490e29d8dd525c", 3113, 2);
             insertPackage(db, Constants.MOVIE_TYPE, "26cfd4b31827d3a27179e0a78f5fffc6", 912, 1);
         }
@@ -89,14 +89,14 @@ public class StudysDatabase extends SQLiteOpenHelper {
 
     private static void insertPackage(SQLiteDatabase db, String name, String md5, long size, int version) {
         ContentValues values = new ContentValues();
-        values.put(ContentOpener.COLUMN_NAME, name);
-        values.put(ContentOpener.COLUMN_URL, PACKAGE_URL + name + ".zip");
-        values.put(ContentOpener.COLUMN_MD5, md5);
-        values.put(ContentOpener.COLUMN_TOTAL_SIZE, size);
-        values.put(ContentOpener.COLUMN_PARTIAL_SIZE, 0);
-        values.put(ContentOpener.COLUMN_VERSION, version);
-        values.put(ContentOpener.COLUMN_LOCAL_VERSION, 0);
-        values.put(ContentOpener.COLUMN_INSTALLED, 0);
-        db.insert(ContentOpener.TABLE_NAME, null, values);
+        values.put(DownloadTable.COLUMN_NAME, name);
+        values.put(DownloadTable.COLUMN_URL, PACKAGE_URL + name + ".zip");
+        values.put(DownloadTable.COLUMN_MD5, md5);
+        values.put(DownloadTable.COLUMN_TOTAL_SIZE, size);
+        values.put(DownloadTable.COLUMN_PARTIAL_SIZE, 0);
+        values.put(DownloadTable.COLUMN_VERSION, version);
+        values.put(DownloadTable.COLUMN_LOCAL_VERSION, 0);
+        values.put(DownloadTable.COLUMN_INSTALLED, 0);
+        db.insert(DownloadTable.TABLE_NAME, null, values);
     }
 }

@@ -86,19 +86,19 @@ public class DictProviderTest {
 
     @Test
     public void packageRecordTracksProgressAndInstalledVersion() {
-        ContentOpener.DownloadRecord record = ContentOpener.getRecord(context, "voice");
+        DownloadTable.DownloadRecord record = DownloadTable.getRecord(context, "voice");
         assertEquals("voice", record.name);
         assertTrue(record.url.endsWith("/voice.zip"));
-        assertEquals("", ContentOpener.getRecord(context, "unknown").name);
+        assertEquals("", DownloadTable.getRecord(context, "unknown").name);
 
-        assertTrue(ContentOpener.updateDownloadProgress(context, "voice", 32768));
-        assertEquals(32768, ContentOpener.getRecord(context, "voice").partialSize);
-        ContentOpener.ContentInfo info = ContentOpener.getContentInfo(context, "voice");
+        assertTrue(DownloadTable.updateDownloadProgress(context, "voice", 32768));
+        assertEquals(32768, DownloadTable.getRecord(context, "voice").partialSize);
+        DownloadTable.ContentInfo info = DownloadTable.getContentInfo(context, "voice");
         assertFalse(info.installed);
         assertTrue(info.version > info.localVersion);
 
-        assertTrue(ContentOpener.updateDownloadState(context, "voice", true));
-        info = ContentOpener.getContentInfo(context, "voice");
+        assertTrue(DownloadTable.updateDownloadState(context, "voice", true));
+        info = DownloadTable.getContentInfo(context, "voice");
         assertTrue(info.installed);
         assertEquals(info.version, info.localVersion);
     }

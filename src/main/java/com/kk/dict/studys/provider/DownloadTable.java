@@ -10,7 +10,7 @@ import com.kk.dict.diagnostics.Analytics;
  * Reads and updates the per-package records of the download table: where the archive comes from,
  * how much of it is on disk, and which version is installed.
  */
-public class ContentOpener {
+public class DownloadTable {
 
     public static final String TABLE_NAME = "download";
 
